@@ -1,0 +1,11 @@
+package com.valreria.doctor.im;
+
+/**
+ * Registered through ImConnectListenerManager.addConnectHandler to hear connection status changes.
+ */
+public interface ImConnectListener {
+
+    public boolean onImConnectStatusChanged(boolean isAutoLogin,ImConnectStatus status);
+
+    public int getConnectListenerPriority();
+}
