@@ -126,6 +126,8 @@ public class HmDataServiceTasks {
         public String location;
         public String quantity;
         public String price;
+        /** Sent by the older schedule screen only; null is left out of the body. */
+        public Boolean repeat;
     }
     /**
      * Same string-only fields as AddScheduleTask; id picks the entry to change.
@@ -136,6 +138,10 @@ public class HmDataServiceTasks {
         public String location;
         public String quantity;
         public String price;
+        /** Sent by the older schedule screen only; nulls are left out of the body. */
+        public String action;
+        public Boolean repeat;
+        public Boolean alert;
     }
     public static class DeleteScheduleTask {
         public String id;

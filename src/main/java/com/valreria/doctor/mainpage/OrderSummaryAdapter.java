@@ -65,13 +65,15 @@ public class OrderSummaryAdapter extends BaseAdapter {
     holder.name.setText(order.name);
     holder.age.setText(order.age + "岁");
     String sex = order.gender;
-    // When gender is empty, the icon is not set.
+    // When gender is empty, the icon is cleared, so a recycled row shows none.
     if (!TextUtils.isEmpty(sex)) {
       if ("male".equals(sex)) {
         holder.sex.setImageResource(R.drawable.male);
       } else {
         holder.sex.setImageResource(R.drawable.female);
       }
+    } else {
+      holder.sex.setImageDrawable(null);
     }
     holder.message.setText(order.message);
     // created_at is in seconds, and the long literal keeps the product in long.

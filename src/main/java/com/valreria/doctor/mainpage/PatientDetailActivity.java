@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.valreria.doctor.R;
 import com.valreria.doctor.common.BaseActivity;
+import com.valreria.doctor.conversation.ChatActivity;
 import com.valreria.doctor.data.entity.PatientInfo;
 import com.valreria.doctor.service.PatientManager;
 import com.valreria.doctor.utils.BitmapLoader;

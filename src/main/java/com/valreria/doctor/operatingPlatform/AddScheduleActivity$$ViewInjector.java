@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.valreria.doctor.R;
-import com.valreria.doctor.widget.WheelChooser.WheelView;
+import com.valreria.doctor.widget.wheelChooser.WheelView;
 
 public class AddScheduleActivity$$ViewInjector<T extends AddScheduleActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {

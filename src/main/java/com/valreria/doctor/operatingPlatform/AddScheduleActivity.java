@@ -25,8 +25,8 @@ import com.valreria.doctor.data.response.DoctorInfoResponse;
 import com.valreria.doctor.data.response.TimeTableInfoResponse;
 import com.valreria.doctor.utils.UiUtils;
 import com.valreria.doctor.widget.ProgressDialogFragment;
-import com.valreria.doctor.widget.WheelChooser.ArrayWheelAdapter;
-import com.valreria.doctor.widget.WheelChooser.WheelView;
+import com.valreria.doctor.widget.wheelChooser.ArrayWheelAdapter;
+import com.valreria.doctor.widget.wheelChooser.WheelView;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -174,7 +174,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                 // Both the success and error callbacks dismiss this dialog, so any new outcome
                 // path must dismiss it too.
                 mProgressDialog = UiUtils.showProgressDialog(AddScheduleActivity.this, "加载中...");
-                HmDataService.getInstance().addSchedule(addScheduleTask)
+                HmDataService.getInstance().addSchedule(addScheduleTask, "clinic")
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<TimeTableInfoResponse>() {
                             @Override

@@ -20,6 +20,8 @@ import com.baidu.mobstat.StatService;
 import com.valreria.doctor.R;
 import com.valreria.doctor.common.BaseActivity;
 import com.valreria.doctor.data.HmDataService;
+import com.valreria.doctor.personal.billInfo.AddCreditActivity;
+import com.valreria.doctor.personal.billInfo.MonthIncomeDetailActivity;
 import com.valreria.doctor.data.response.RevenueResponse;
 import com.valreria.doctor.personal.ContentActivity;
 import com.valreria.doctor.utils.UiUtils;
@@ -133,7 +135,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                         monthTv.setText(mSimpleDateFormat.format(mCalendar.getTime()).split("-")[1]);
                         // The total is shown with a fixed ".00" suffix, e.g. total 150 shows
                         // "150.00".
-                        moneyTv.setText(mCurrentRevenueRes.data.revenue.total + ".00");
+                        moneyTv.setText(mCurrentRevenueRes.data.revenue.revenue + ".00");
                         mDetails = mCurrentRevenueRes.data.revenue.detail;
                         // A null or empty detail list becomes an empty list, so getCount and
                         // getItem never see null, and the no-bill tip is shown.

@@ -22,8 +22,8 @@ import com.valreria.doctor.data.response.DoctorInfoResponse;
 import com.valreria.doctor.data.response.TimeTableInfoResponse;
 import com.valreria.doctor.utils.UiUtils;
 import com.valreria.doctor.widget.ProgressDialogFragment;
-import com.valreria.doctor.widget.WheelChooser.ArrayWheelAdapter;
-import com.valreria.doctor.widget.WheelChooser.WheelView;
+import com.valreria.doctor.widget.wheelChooser.ArrayWheelAdapter;
+import com.valreria.doctor.widget.wheelChooser.WheelView;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -119,11 +119,11 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
             stopRepeatTv.setText("删除每" + mWeekTimeString);
             stopTv.setText("删除当日 " + Constants.dayString[interval.startsWith("08") ? 0 : 1]);
             weekRepeatTv.setText(timetable.repeat ? "开" : "关");
-            locationTv.setText(timetable.location);
-            mInitLocation = timetable.location;
+            mInitLocation = timetable.location == null ? "" : timetable.location.toString();
+            locationTv.setText(mInitLocation);
             // Chosen starts equal to the initial location, so committing without picking a new
             // hospital sends nothing.
-            mChosenLocation = timetable.location;
+            mChosenLocation = mInitLocation;
             mChooseLocationAdapter = new ArrayWheelAdapter<>(this, mLocationArray);
             mChooseLocationAdapter.setItemResource(R.layout.wheel_text_item);
             mChooseLocationAdapter.setItemTextResource(R.id.wheel_tv_text);
@@ -213,7 +213,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         HmDataServiceTasks.EditScheduleTask editScheduleTask = new HmDataServiceTasks.EditScheduleTask();
         editScheduleTask.action = isRepeat ? "off-repeat" : "off";
         editScheduleTask.id = timetable.id;
-        editScheduleTask.location = timetable.location;
+        editScheduleTask.location = timetable.location == null ? null : timetable.location.id;
         editScheduleTask.repeat = timetable.repeat;
         editScheduleTask.alert = timetable.alert;
         reqModify(editScheduleTask);
@@ -225,7 +225,7 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
      */
     private void reqModify(HmDataServiceTasks.EditScheduleTask editScheduleTask) {
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().editSchedule(editScheduleTask)
+        HmDataService.getInstance().editSchedule(editScheduleTask, "clinic")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TimeTableInfoResponse>() {
                     @Override

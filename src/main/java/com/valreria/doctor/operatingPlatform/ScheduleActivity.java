@@ -142,14 +142,14 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // The pager is built only in the success callback. Until then, the page views and
         // mFirstScheduleDateSelectView do not exist.
         mProgressDialog= UiUtils.showProgressDialog(this,"加载中...");
-        HmDataService.getInstance().getTimeTable()
+        HmDataService.getInstance().getTimeTable("clinic")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TimeTableInfoResponse>() {
                     @Override
                     public void call(TimeTableInfoResponse timeTableInfoResponse) {
                         UiUtils.dismiss(mProgressDialog);
                         noNetView.setVisibility(View.GONE);
-                        ArrayList<TimeTableInfoResponse.Timetable> timetables= timeTableInfoResponse.data.timetable;
+                        ArrayList<TimeTableInfoResponse.Timetable> timetables= timeTableInfoResponse.data.timetables;
                         inflateHashDate(timetables);
                         initViewPager();
                         todayTv.setClickable(true);
@@ -536,13 +536,13 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        // The edit screen leaves the new timetable in DataManager under "time_table". A missing
+        // The edit screen leaves the new timetable in DataManager under "time_tableclinic". A missing
         // one leaves the pager unchanged.
         if(requestCode==EDIT_SERVICE_REQUEST&&resultCode==RESULT_OK){
             //将填装好的map通知到viewPager
-            TimeTableInfoResponse timeTableInfoResponse= (TimeTableInfoResponse) DataManager.getInstance().get("time_table");
-            if(timeTableInfoResponse!=null&&timeTableInfoResponse.data!=null&&timeTableInfoResponse.data.timetable!=null){
-                ArrayList<TimeTableInfoResponse.Timetable> timetable=timeTableInfoResponse.data.timetable;
+            TimeTableInfoResponse timeTableInfoResponse= (TimeTableInfoResponse) DataManager.getInstance().get("time_tableclinic");
+            if(timeTableInfoResponse!=null&&timeTableInfoResponse.data!=null&&timeTableInfoResponse.data.timetables!=null){
+                ArrayList<TimeTableInfoResponse.Timetable> timetable=timeTableInfoResponse.data.timetables;
                 inflateHashDate(timetable);
                 // Triggers the POSITION_NONE rebuild so every page is recreated from the new map.
                 mPagerAdapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.valreria.doctor.R;
-import com.valreria.doctor.widget.WheelChooser.WheelView;
+import com.valreria.doctor.widget.wheelChooser.WheelView;
 
 /**
  * {@link ServiceActivity} Injector

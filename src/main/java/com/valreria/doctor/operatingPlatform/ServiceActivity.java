@@ -41,8 +41,8 @@ import com.valreria.doctor.widget.ProgressDialogFragment;
 import com.valreria.doctor.widget.ScheduleDateSelectView;
 import com.valreria.doctor.widget.ScheduleNormalView;
 import com.valreria.doctor.widget.ServiceOrderScheduleView;
-import com.valreria.doctor.widget.WheelChooser.ArrayWheelAdapter;
-import com.valreria.doctor.widget.WheelChooser.WheelView;
+import com.valreria.doctor.widget.wheelChooser.ArrayWheelAdapter;
+import com.valreria.doctor.widget.wheelChooser.WheelView;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -208,11 +208,11 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                         return null;
                     }
                 })
-                .zipWith(HmDataService.getInstance().getTimeTable(), new Func2<Object, TimeTableInfoResponse, Object>() {
+                .zipWith(HmDataService.getInstance().getTimeTable("clinic"), new Func2<Object, TimeTableInfoResponse, Object>() {
                             @Override
                             public Object call(Object o, TimeTableInfoResponse timeTableInfoResponse) {
 
-                                ArrayList<Timetable> timetables = timeTableInfoResponse.data.timetable;
+                                ArrayList<Timetable> timetables = timeTableInfoResponse.data.timetables;
                                 inflateHashDate(timetables);
                                 return null;
                             }

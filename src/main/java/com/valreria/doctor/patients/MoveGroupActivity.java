@@ -172,6 +172,7 @@ public class MoveGroupActivity extends BaseActivity {
                     PatientGroup newGroup = PatientListManager.getInstance().getGroup(object);
                     // The new group is appended directly to the shown list.
                     list.add(newGroup);
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     UiUtils.showToast(MoveGroupActivity.this, object);
                 }

@@ -160,6 +160,7 @@ public class PatientDetailActivity extends BaseActivity {
             }
             info.setText(String.format(getString(R.string.patient_info), mPatient.name, sex));
             telephone.setText(mPatient.mobile);
+            mComments.setText(mPatient.comment);
         }
         // Groups are read even when mPatient is null. The first non-null, patient-editable group
         // wins, and its id goes into the tag that changeGroup reads.
@@ -173,7 +174,6 @@ public class PatientDetailActivity extends BaseActivity {
                 }
             }
         }
-        mComments.setText(mPatient.comment);
     }
 
 }

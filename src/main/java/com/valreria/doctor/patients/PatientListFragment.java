@@ -2,11 +2,14 @@ package com.valreria.doctor.patients;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -14,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.valreria.doctor.R;
+import com.valreria.doctor.data.entity.PatientGroup;
 import com.valreria.doctor.data.entity.PatientInfo;
 import com.valreria.doctor.database.UserData;
 import com.valreria.doctor.main.BaseFragment;
@@ -22,6 +26,9 @@ import com.valreria.doctor.utils.UiUtils;
 import com.valreria.doctor.widget.ClearEditText;
 import com.valreria.doctor.widget.ProgressDialogFragment;
 import com.valreria.doctor.widget.treeview.TreeView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the patient groups as an expandable tree, with patient and fan counts above it.
@@ -40,6 +47,8 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
 
     private PatientListAdapter mAdapter;
     private PatientSearchListAdapter mSearchAdapter;
+    private final List<PatientInfo> mSearchResult = new ArrayList<PatientInfo>();
+    private ListView mSearchList;
 
     private ProgressDialogFragment mProgressDialog;
 
@@ -80,6 +89,49 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
         listView.setAdapter(mAdapter);
         listView.setOnChildClickListener(this);
         listView.setVisibility(View.VISIBLE);
+        mSearchList = (ListView) view.findViewById(R.id.search_list);
+        mSearchAdapter = new PatientSearchListAdapter(mSearchResult);
+        mSearchList.setAdapter(mSearchAdapter);
+        mSearchList.setOnItemClickListener(this);
+        searchtext.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString().trim());
+            }
+        });
+    }
+
+    /**
+     * Filters the stored patients by name; an empty key shows the tree again.
+     */
+    private void search(String key) {
+        mSearchResult.clear();
+        List<String> ids = new ArrayList<String>();
+        List<PatientGroup> groups = PatientListManager.getInstance().getPatientGroupList();
+        if (key.length() > 0 && groups != null) {
+            for (PatientGroup group : groups) {
+                if (group == null || group.patients == null) {
+                    continue;
+                }
+                for (PatientInfo patient : group.patients) {
+                    if (patient.name != null && patient.name.contains(key) && !ids.contains(patient.id)) {
+                        ids.add(patient.id);
+                        mSearchResult.add(patient);
+                    }
+                }
+            }
+        }
+        mSearchAdapter.notifyDataSetChanged();
+        mSearchList.setVisibility(key.length() > 0 ? View.VISIBLE : View.GONE);
+        listView.setVisibility(key.length() > 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

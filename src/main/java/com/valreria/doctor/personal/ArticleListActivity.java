@@ -267,6 +267,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
     public void onRefresh() {
         // Resetting the cursor makes the first page replace the current list.
         mLastId = "";
+        mIsLastReqEmpty = false;
         initData();
     }
 

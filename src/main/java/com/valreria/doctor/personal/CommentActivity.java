@@ -276,6 +276,7 @@ public class CommentActivity extends BaseActivity
 
   @Override public void onRefresh() {
     mLastId = "";
+    mIsLastReqEmpty = false;
     initData();
   }
 }

@@ -327,7 +327,7 @@ public class ClientRegisterSettingPage extends LinearLayout implements View.OnCl
 
     private void refreshCheckBox() {
         DoctorInfoResponse.Doctor doctor = (DoctorInfoResponse.Doctor) DataManager.getInstance().get("doctor_info", true);
-        if (doctor == null || doctor.serviceProvided == null || doctor.serviceProvided.consult == null)
+        if (doctor == null || doctor.serviceProvided == null || doctor.serviceProvided.clinic == null)
             return;
         // While the clinic service is off, the address row cannot be clicked and its title is
         // greyed out.

@@ -130,8 +130,7 @@ public class TypeConsultSettingPage extends LinearLayout implements View.OnClick
                     if ((PriceUtils.getPriceString(doctor.serviceProvided.consult.price) + "元").equals(mConsultPriceArray[i])) {
                         index = i;
                         break;
-                    } else if (doctor.serviceProvided.consult.price == 0) {
-                        mConsultPriceArray[i].equals("义诊");
+                    } else if (doctor.serviceProvided.consult.price == 0 && mConsultPriceArray[i].equals("义诊")) {
                         index = i;
                         break;
                     }

@@ -144,7 +144,7 @@ public class ScheduleDateSelectView extends LinearLayout implements View.OnClick
             scheduleNormalView.opened = true;
             // "off" marks a stopped slot; any other action shows its quantity, so 5 becomes
             // "5人\n挂号".
-            if (entry.getValue().action.equals("off")) {
+            if ("off".equals(entry.getValue().action)) {
                 scheduleNormalView.descTv.setText("转移\n患者");
                 scheduleNormalView.descTv.setBackgroundResource(R.drawable.schedule_stop_background_selector);
                 scheduleNormalView.isStopped = true;
@@ -169,7 +169,7 @@ public class ScheduleDateSelectView extends LinearLayout implements View.OnClick
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 
         for (int i = 0; i < mScheduleFirstLineViews.size(); i++) {
-            mScheduleFirstLineViews.get(i).setText(Constants.weekString[i], sdf.format(calendar.getTime()));
+            mScheduleFirstLineViews.get(i).setTitleText(Constants.weekString[i], sdf.format(calendar.getTime()));
             calendar.add(Calendar.DATE, 1);
         }
     }

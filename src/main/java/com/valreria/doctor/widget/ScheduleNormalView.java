@@ -27,6 +27,7 @@ public class ScheduleNormalView extends FrameLayout {
     private int index = 0;
 
     public boolean isStopped = false;
+    public boolean isShowTipWhenDeleteRepeat = false;
     //是否处于开放状态
     public boolean opened = false;
     /**

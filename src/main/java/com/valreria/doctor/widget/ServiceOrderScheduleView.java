@@ -145,7 +145,7 @@ public class ServiceOrderScheduleView extends LinearLayout implements View.OnCli
         SimpleDateFormat showDateSdf = new SimpleDateFormat("yyyy年MM月dd日");
 
         for (int i = 0; i < mScheduleFirstLineViews.size(); i++) {
-            mScheduleFirstLineViews.get(i).setText(Constants.weekString[i], sdf.format(calendar.getTime()));
+            mScheduleFirstLineViews.get(i).setTitleText(Constants.weekString[i], sdf.format(calendar.getTime()));
             for (ArrayList<ScheduleNormalView> scheduleNormalViews : mScheduleNormalViews) {
                 scheduleNormalViews.get(i).date = sdfWithYear.format(calendar.getTime());
                 scheduleNormalViews.get(i).showDate = showDateSdf.format(calendar.getTime());
@@ -179,7 +179,7 @@ public class ServiceOrderScheduleView extends LinearLayout implements View.OnCli
                 scheduleNormalView.opened = true;
                 scheduleNormalView.timetable = entry.getValue();
                 // "off" marks a stopped slot; any other action is shown as open for booking.
-                if (entry.getValue().action.equals("off")) {
+                if ("off".equals(entry.getValue().action)) {
                     scheduleNormalView.descTv.setText("转移\n患者");
                     scheduleNormalView.descTv.setBackgroundResource(R.drawable.schedule_stop_background_selector);
                     scheduleNormalView.isStopped = true;

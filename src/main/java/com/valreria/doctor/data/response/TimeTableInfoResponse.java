@@ -36,5 +36,12 @@ public class TimeTableInfoResponse extends BaseResponse{
         public String weekday;
 
         public String interval;
+
+        /**
+         * Read by the older schedule screens only: "off" marks a stopped slot.
+         */
+        public String action;
+        public boolean repeat;
+        public boolean alert;
     }
 }

@@ -112,6 +112,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
         mSimpleDateFormat = new SimpleDateFormat("yyyy-MM");
         initView();
         setClickEvent();
+        checkButtonState();
         initPassword(false);
     }
 
@@ -459,6 +460,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
                 if (isChecked){
                     initData();
                 }
+                break;
             case R.id.forget_password_tv:
                 initPassword(true);
                 break;
@@ -479,7 +481,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
      * 方法--当月为最后一个月不可下一月
      */
     private void checkButtonState() {
-        if (mCalendar.getTime().getYear() > mCurrentDate.getYear() || (mCalendar.getTime().getYear() == mCurrentDate.getYear() && mCalendar.getTime().getMonth() > mCurrentDate.getMonth())) {
+        if (mCalendar.getTime().getYear() > mCurrentDate.getYear() || (mCalendar.getTime().getYear() == mCurrentDate.getYear() && mCalendar.getTime().getMonth() >= mCurrentDate.getMonth())) {
             monthAfterText.setClickable(false);
             monthAfterText.setTextColor(getResources().getColor(R.color.font_color_light));
         } else {

@@ -153,8 +153,6 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
                     public void call(BankCardInfoResponse bankCardInfoResponse) {
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.showToast(CreditInfoActivity.this, bankCardInfoResponse.message);
-                        // Both the success and the error path clear this flag, so BillInfoActivity
-                        // treats the card as unbound either way.
                         BillInfoActivity.hasBindCard = false;
                         CreditInfoActivity.this.finish();
                     }
@@ -163,7 +161,6 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
                     public void call(Throwable throwable) {
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(CreditInfoActivity.this, throwable);
-                        BillInfoActivity.hasBindCard = false;
                     }
                 });
     }

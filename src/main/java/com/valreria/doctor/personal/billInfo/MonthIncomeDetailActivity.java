@@ -369,18 +369,18 @@ public class MonthIncomeDetailActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        // Ten years from 2017 down to 2008. Wheel index is 2017 minus the year, e.g. 2015 is index
-        // 2.
+        // Ten years from the current one down. Wheel index is the current year minus the year.
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         mYearWheelArray = new String[10];
         for (int i = 0; i < 10; i++) {
-            mYearWheelArray[i] = (2017 - i) + "年";
+            mYearWheelArray[i] = (thisYear - i) + "年";
         }
         mYearAdapter = new ArrayWheelAdapter<>(this, mYearWheelArray);
         mYearAdapter.setItemResource(R.layout.wheel_text_item);
         mYearAdapter.setItemTextResource(R.id.wheel_tv_text);
         mYearAdapter.setEmptyItemResource(R.layout.wheel_text_item);
         wheelViewFirst.setViewAdapter(mYearAdapter);
-        wheelViewFirst.setCurrentItem(2017 - Integer.parseInt(mMonthString.split("-")[0]));
+        wheelViewFirst.setCurrentItem(thisYear - Integer.parseInt(mMonthString.split("-")[0]));
 
         mMonthWheelArray = new String[12];
         for (int i = 0; i < 12; i++) {
