@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import com.valreria.doctor.R;
 import com.valreria.doctor.common.BaseActivity;
 import com.valreria.doctor.utils.BitmapLoader;
-import com.valreria.doctor.widget.photoview.PhotoView;
-import com.valreria.doctor.widget.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 

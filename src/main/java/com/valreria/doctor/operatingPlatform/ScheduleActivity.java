@@ -24,6 +24,7 @@ import com.valreria.doctor.R;
 import com.valreria.doctor.common.BaseActivity;
 import com.valreria.doctor.data.DataManager;
 import com.valreria.doctor.data.HmDataService;
+import com.valreria.doctor.data.entity.Order;
 import com.valreria.doctor.data.response.OrderListResponse;
 import com.valreria.doctor.data.response.TimeTableInfoResponse;
 import com.valreria.doctor.mainpage.AppointmentActivity;
@@ -63,7 +64,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
     private ProgressDialogFragment mProgressDialog;
     //当前日期是本星期的第几天
     private int mDayOffset;
-    private ArrayList<OrderListResponse.Order> mOrderList = new ArrayList<>();
+    private ArrayList<Order> mOrderList = new ArrayList<>();
     /**
      * Stays true until page 0 is first built; initList then clears it so the automatic first
      * selection runs once.

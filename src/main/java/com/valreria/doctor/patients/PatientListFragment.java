@@ -131,7 +131,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
         }
         mSearchAdapter.notifyDataSetChanged();
         mSearchList.setVisibility(key.length() > 0 ? View.VISIBLE : View.GONE);
-        listView.setVisibility(key.length() > 0 ? View.GONE : View.VISIBLE);
+        mSwipeRefreshLayout.setVisibility(key.length() > 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

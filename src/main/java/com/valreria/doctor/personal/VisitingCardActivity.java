@@ -20,7 +20,7 @@ import com.valreria.doctor.utils.ShareUtils;
 import com.valreria.doctor.utils.UiUtils;
 import com.valreria.doctor.widget.PortraitView;
 
-import medical.huimei.huimei_doctor.wxapi.WeiboActivity;
+import medical.valreria.valreria_doctor.wxapi.WeiboActivity;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

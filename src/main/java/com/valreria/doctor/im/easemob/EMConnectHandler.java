@@ -4,31 +4,33 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.easemob.EMConnectionListener;
-import com.valreria.doctor.im.ImConnectHandler;
-import com.valreria.doctor.im.ImConnectHandlerManager;
+import com.valreria.doctor.im.ImConnectListener;
+import com.valreria.doctor.im.ImConnectListenerManager;
+import com.valreria.doctor.im.ImConnectStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Passes SDK connection callbacks on to the registered handlers, always on the main thread.
+ * Passes SDK connection callbacks on to the registered ImConnectListeners, always on the main
+ * thread. EMClient registers it with the SDK and hands it the listeners.
  */
-public class EMConnectHandler implements ImConnectHandlerManager, EMConnectionListener {
+public class EMConnectHandler implements ImConnectListenerManager, EMConnectionListener {
     /**
      * Static, so every instance shares one handler list.
      */
-    private static List<ImConnectHandler> handlerList = new ArrayList<ImConnectHandler>();
-    private ImConnectHandler.ConnectStatus status = ImConnectHandler.ConnectStatus.NETWORK_DISCONNECT;
+    private static List<ImConnectListener> handlerList = new ArrayList<ImConnectListener>();
+    private ImConnectStatus status = ImConnectStatus.NETWORK_DISCONNECT;
 
     @Override
-    public void addConnectHandler(ImConnectHandler handler) {
+    public void addConnectHandler(ImConnectListener handler) {
         // Keeps ascending priority order, and a new handler goes before existing ones of equal
         // priority: [1, 3] plus a new 3 gives [1, new 3, 3]. A handler already in the list is
         // ignored.
         if (!handlerList.contains(handler)) {
             for (int i = 0; i < handlerList.size(); i++) {
-                ImConnectHandler h = handlerList.get(i);
-                if (h.getPriority() >= handler.getPriority()) {
+                ImConnectListener h = handlerList.get(i);
+                if (h.getConnectListenerPriority() >= handler.getConnectListenerPriority()) {
                     handlerList.add(i, handler);
                     return;
                 }
@@ -38,7 +40,7 @@ public class EMConnectHandler implements ImConnectHandlerManager, EMConnectionLi
     }
 
     @Override
-    public void removeConnectHandler(ImConnectHandler handler) {
+    public void removeConnectHandler(ImConnectListener handler) {
         if (handlerList.contains(handler)) {
             handlerList.remove(handler);
         }
@@ -50,17 +52,17 @@ public class EMConnectHandler implements ImConnectHandlerManager, EMConnectionLi
     }
 
     @Override
-    public ImConnectHandler.ConnectStatus getConnectStatus() {
+    public ImConnectStatus getConnectStatus() {
         return status;
     }
 
-    public void onStatusChanged(boolean isConnected, ImConnectHandler.ConnectStatus errorCode) {
+    public void onStatusChanged(boolean isConnected, ImConnectStatus errorCode) {
         if (handlerList != null) {
             // Lower priority values are asked first, and the first handler returning true ends the
             // dispatch.
-            for (ImConnectHandler handler : handlerList) {
+            for (ImConnectListener handler : handlerList) {
                 if (handler != null) {
-                    boolean result = handler.onStatusChanged(isConnected, errorCode);
+                    boolean result = handler.onImConnectStatusChanged(isConnected, errorCode);
                     if (result) {
                         // 已被处理，不再继续分发
                         break;
@@ -72,12 +74,12 @@ public class EMConnectHandler implements ImConnectHandlerManager, EMConnectionLi
 
     @Override
     public void onConnected() {
-        status = ImConnectHandler.ConnectStatus.CONNECTED;
+        status = ImConnectStatus.CONNECTED;
         // Handlers run on the main thread because the call is posted to the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onStatusChanged(true, ImConnectHandler.ConnectStatus.CONNECTED);
+                onStatusChanged(true, ImConnectStatus.CONNECTED);
             }
         });
     }
@@ -86,13 +88,13 @@ public class EMConnectHandler implements ImConnectHandlerManager, EMConnectionLi
     public void onDisconnected(int errorCode) {
         // Only -1023 and -1014 get their own statuses; any other code counts as a network
         // disconnect.
-        status = ImConnectHandler.ConnectStatus.NETWORK_DISCONNECT;
+        status = ImConnectStatus.NETWORK_DISCONNECT;
         if (errorCode == -1023) {
-            status = ImConnectHandler.ConnectStatus.ACCOUNT_ERROR;
+            status = ImConnectStatus.ACCOUNT_ERROR;
         } else if (errorCode == -1014) {
-            status = ImConnectHandler.ConnectStatus.ACCOUNT_KICKED;
+            status = ImConnectStatus.ACCOUNT_KICKED;
         } else {
-            status = ImConnectHandler.ConnectStatus.NETWORK_DISCONNECT;
+            status = ImConnectStatus.NETWORK_DISCONNECT;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -90,12 +90,13 @@ public class WheelView extends View {
         }
         int rowWidthSpec = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
                 ? widthMeasureSpec : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int maxWidth = 0;
         int maxHeight = 0;
         View[] measured = mRows.length > 0 || mAdapter == null ? mRows : new View[]{mAdapter.getEmptyItemView()};
         for (View row : measured) {
-            row.measure(rowWidthSpec, unspecified);
+            int height = row.getLayoutParams().height;
+            row.measure(rowWidthSpec, height > 0 ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             maxWidth = Math.max(maxWidth, row.getMeasuredWidth());
             maxHeight = Math.max(maxHeight, row.getMeasuredHeight());
         }

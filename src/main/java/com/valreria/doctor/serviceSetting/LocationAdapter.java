@@ -1,0 +1,73 @@
+package com.valreria.doctor.serviceSetting;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valreria.doctor.R;
+import com.valreria.doctor.widget.swipelayout.SwipeAdapter;
+import com.valreria.doctor.widget.swipelayout.SwipeLayout;
+
+import java.util.List;
+
+/**
+ * Swipe list of practice locations. Each row shows the item's toString(); swiping it reveals a
+ * delete button that reports onItemDelete. A null list shows no rows.
+ */
+public class LocationAdapter<T> extends SwipeAdapter {
+    private Context mContext;
+    private List<T> mList;
+    private OnDeleteGroupEventListener<T> mListener;
+
+    public LocationAdapter(Context context, List<T> list, OnDeleteGroupEventListener<T> listener) {
+        mContext = context;
+        mList = list;
+        mListener = listener;
+    }
+
+    @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return R.id.swipe;
+    }
+
+    @Override
+    public View generateView(int position, ViewGroup parent) {
+        return LayoutInflater.from(mContext).inflate(R.layout.list_item_location, parent, false);
+    }
+
+    @Override
+    public void fillValues(final int position, View convertView, final SwipeLayout swipeLayout) {
+        final T item = getItem(position);
+        ((TextView) convertView.findViewById(R.id.name)).setText(item.toString());
+        convertView.findViewById(R.id.del).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                swipeLayout.close(false);
+                mListener.onItemDelete(position, item);
+            }
+        });
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public interface OnDeleteGroupEventListener<T> {
+        void onItemDelete(int position, T item);
+
+        void onItemMod(int position, T item);
+    }
+}

@@ -1,0 +1,16 @@
+package com.easemob.chat;
+
+/**
+ * Stand-in for the Easemob IM SDK: the body of a text message.
+ */
+public class TextMessageBody extends MessageBody {
+    private final String message;
+
+    public TextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
