@@ -18,7 +18,6 @@ import com.valreria.doctor.data.response.LoginByMobileResponse;
 import com.valreria.doctor.data.response.OrderCursorResponse;
 import com.valreria.doctor.data.response.OrderInfoResponse;
 import com.valreria.doctor.data.response.OrderListResponse;
-import com.valreria.doctor.data.response.OrderUnreadResponse;
 import com.valreria.doctor.data.response.PatientGroupDetailResponse;
 import com.valreria.doctor.data.response.PatientGroupListResponse;
 import com.valreria.doctor.data.response.PatientGroupResponse;
@@ -146,14 +145,13 @@ public class HmDataService {
     }
 
     /**
-     * Writes the returned timetables to "time_table" + service, or to "time_table" when service
-     * is null (legacy forms).
+     * Writes the returned timetables to "time_table" + service.
      */
     private abstract static class TimeTableCall extends Call<TimeTableInfoResponse> {
         private final String key;
 
         TimeTableCall(String service) {
-            key = service == null ? "time_table" : "time_table" + service;
+            key = "time_table" + service;
         }
 
         @Override
@@ -236,14 +234,6 @@ public class HmDataService {
         return request(new Call<SmsCodeResponse>() {
             SmsCodeResponse run(HmRestService rest) {
                 return rest.getSmsCode(new HmDataServiceTasks.SmsCodeTask(mobile));
-            }
-        });
-    }
-
-    public Observable<BaseResponse> getVerificationCode(final String mobile) {
-        return request(new Call<BaseResponse>() {
-            BaseResponse run(HmRestService rest) {
-                return rest.getVerificationCode(new HmDataServiceTasks.GetVerificationCodeTask(mobile));
             }
         });
     }
@@ -402,14 +392,6 @@ public class HmDataService {
         });
     }
 
-    public Observable<OrderUnreadResponse> getOrderUnread(final String clinicOrderId, final String phonecallOrderId) {
-        return request(new Call<OrderUnreadResponse>() {
-            OrderUnreadResponse run(HmRestService rest) {
-                return rest.getOrderUnread(new HmDataServiceTasks.GetOrderUnread(clinicOrderId, phonecallOrderId));
-            }
-        });
-    }
-
     public Observable<OrderListResponse> getOrderList(final String start, final String end, final String service, final String sort) {
         return request(new Call<OrderListResponse>() {
             OrderListResponse run(HmRestService rest) {
@@ -498,14 +480,6 @@ public class HmDataService {
         });
     }
 
-    public Observable<BaseResponse> endConversationWithBuddyId(final String id) {
-        return request(new Call<BaseResponse>() {
-            BaseResponse run(HmRestService rest) {
-                return rest.endConversationWithBuddyId(new HmDataServiceTasks.EndConversationWithBuddyIdTask(id));
-            }
-        });
-    }
-
     public Observable<OrderInfoResponse> getOrderById(final String id) {
         return request(new Call<OrderInfoResponse>() {
             OrderInfoResponse run(HmRestService rest) {
@@ -560,13 +534,6 @@ public class HmDataService {
     }
 
     /**
-     * Legacy form: every service's timetables, kept under "time_table".
-     */
-    public Observable<TimeTableInfoResponse> getTimeTable() {
-        return getTimeTable(null);
-    }
-
-    /**
      * service only picks the cache key "time_table" + service for the returned full list.
      */
     public Observable<TimeTableInfoResponse> addSchedule(final HmDataServiceTasks.AddScheduleTask task, String service) {
@@ -577,20 +544,12 @@ public class HmDataService {
         });
     }
 
-    public Observable<TimeTableInfoResponse> addSchedule(HmDataServiceTasks.AddScheduleTask task) {
-        return addSchedule(task, null);
-    }
-
     public Observable<TimeTableInfoResponse> editSchedule(final HmDataServiceTasks.EditScheduleTask task, String service) {
         return request(new TimeTableCall(service) {
             TimeTableInfoResponse run(HmRestService rest) {
                 return rest.editSchedule(task);
             }
         });
-    }
-
-    public Observable<TimeTableInfoResponse> editSchedule(HmDataServiceTasks.EditScheduleTask task) {
-        return editSchedule(task, null);
     }
 
     public Observable<TimeTableInfoResponse> deleteSchedule(final String id, String service) {

@@ -446,13 +446,13 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.month_before_text://点击查看上个月收入
                 StatService.onEvent(this, "myIncome_lastMonth", "pass", 1);
-                mCalendar.set(Calendar.MONTH, mCalendar.get(Calendar.MONTH) - 1);
+                mCalendar.add(Calendar.MONTH, -1);
                 initData();
                 checkButtonState();
                 break;
             case R.id.month_after_text://点击查看下个月收入
                 StatService.onEvent(this, "myIncome_nextMonth", "pass", 1);
-                mCalendar.set(Calendar.MONTH, mCalendar.get(Calendar.MONTH) + 1);
+                mCalendar.add(Calendar.MONTH, 1);
                 initData();
                 checkButtonState();
                 break;
