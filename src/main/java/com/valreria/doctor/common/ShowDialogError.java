@@ -7,6 +7,7 @@ public class ShowDialogError extends Error {
     public String message;
 
     public ShowDialogError(String message) {
+        super(message);
         this.message = message;
     }
 }

@@ -7,6 +7,7 @@ public class TokenFailedError extends Error {
     public String message;
 
     public TokenFailedError(String message) {
+        super(message);
         this.message = message;
     }
 }

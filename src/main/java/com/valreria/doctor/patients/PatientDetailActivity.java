@@ -76,7 +76,9 @@ public class PatientDetailActivity extends BaseActivity {
 
     @OnClick(R.id.comments)
     public void comments() {
-        PatientsCommentsActivity.openActivity(this, mPatientId);
+        if (mPatient != null) {
+            PatientsCommentsActivity.openActivity(this, mPatientId);
+        }
     }
 
     @OnClick(R.id.telephone)

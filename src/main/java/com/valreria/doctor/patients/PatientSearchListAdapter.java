@@ -53,7 +53,7 @@ public class PatientSearchListAdapter extends BaseAdapter {
         }
         PatientInfo patient = getItem(position);
         holder.name.setText(patient.name);
-        holder.state.setText("Test state...");
+        holder.state.setText(patient.comment);
         holder.divider.setVisibility(View.GONE);
         BitmapUtils.showAvatar(patient.id, patient.avatar, holder.portrait);
         return convertView;

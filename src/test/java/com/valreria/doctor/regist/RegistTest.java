@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -118,13 +117,7 @@ public class RegistTest {
         Activity step1 = requestCode(Robolectric.buildActivity(ResetPwdStep1Activity.class).setup().get());
         type(step1, R.id.captcha, mServer.getLastCaptcha(MOBILE).equals("000000") ? "111111" : "000000");
         step1.findViewById(R.id.next).performClick();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        assertEquals("验证码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("验证码错误", TestSupport.waitForDialogMessage());
         assertNull(TestSupport.nextStarted());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPwdStep2Activity.class)

@@ -70,6 +70,7 @@ public class SwipeLayout extends FrameLayout {
             @Override
             public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
                 mSurfaceLeft = left;
+                updateBottomView();
                 invalidate();
                 for (SwipeListener listener : mListeners) {
                     listener.onUpdate(SwipeLayout.this, left, top);
@@ -129,6 +130,7 @@ public class SwipeLayout extends FrameLayout {
             mDragHelper.abort();
             getSurfaceView().offsetLeftAndRight(-getSurfaceView().getLeft());
             mSurfaceLeft = 0;
+            updateBottomView();
             invalidate();
         }
         setOpenState(false);
@@ -182,6 +184,15 @@ public class SwipeLayout extends FrameLayout {
         int width = right - left;
         bottomView.layout(width - bottomView.getMeasuredWidth(), bottomView.getTop(), width, bottomView.getBottom());
         getSurfaceView().offsetLeftAndRight(mSurfaceLeft);
+        updateBottomView();
+    }
+
+    /**
+     * A closed row hides its bottom view, so a tap on the surface never reaches the buttons
+     * under it.
+     */
+    private void updateBottomView() {
+        getBottomView().setVisibility(mSurfaceLeft == 0 ? INVISIBLE : VISIBLE);
     }
 
     @Override
