@@ -2,6 +2,7 @@ package com.valreria.doctor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.widget.EditText;
 
 import com.valreria.doctor.main.LauncherActivity;
@@ -42,7 +43,8 @@ public class StartApp {
             TestSupport.waitUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null
+                    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                    return login.isFinishing() || dialog != null && !(dialog instanceof ProgressDialog)
                             || ShadowToast.getLatestToast() != null;
                 }
             });
