@@ -111,16 +111,8 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
-    }
-
     public void registerEventListener(EMEventListener listener) {
         eventListeners.add(listener);
-    }
-
-    public void unregisterEventListener(EMEventListener listener) {
-        eventListeners.remove(listener);
     }
 
     /**

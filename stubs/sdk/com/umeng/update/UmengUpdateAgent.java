@@ -8,19 +8,15 @@ public class UmengUpdateAgent {
     private static final int STATUS_NO_UPDATE = 1;
 
     private static UmengUpdateListener sUpdateListener;
-    private static UmengDialogButtonListener sDialogListener;
-    private static boolean sUpdateOnlyWifi = true;
 
     public static void setUpdateListener(UmengUpdateListener listener) {
         sUpdateListener = listener;
     }
 
     public static void setDialogListener(UmengDialogButtonListener listener) {
-        sDialogListener = listener;
     }
 
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        sUpdateOnlyWifi = onlyWifi;
     }
 
     public static void update(Context context) {

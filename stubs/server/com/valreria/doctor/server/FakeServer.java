@@ -89,23 +89,8 @@ public class FakeServer implements HttpHandler {
         return sInstance;
     }
 
-    /** Starts the server (on the port given as the first argument, else a free one). */
-    public static void main(String[] args) throws IOException {
-        sInstance = new FakeServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Fake server running at " + sInstance.getBaseUrl());
-    }
-
     public String getBaseUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    public void stop() {
-        mServer.stop(0);
-        synchronized (FakeServer.class) {
-            if (sInstance == this) {
-                sInstance = null;
-            }
-        }
     }
 
     /** Reloads the seed and forgets sessions, captchas and the request log. */

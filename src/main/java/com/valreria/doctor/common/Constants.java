@@ -11,7 +11,7 @@ public class Constants {
      * Selects the API host; BuildConfig.SERVER_ENVIRONMENT holds the one in use.
      */
     public enum ServerEnvironment {
-        Release, Test, Dev
+        Release, Test
     }
 
     /**

@@ -19,8 +19,6 @@ public interface ImConversation {
      */
     String getAvatar();
 
-    String getOrderId();
-
     /**
      * Oldest first.
      */

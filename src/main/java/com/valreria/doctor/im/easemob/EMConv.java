@@ -85,8 +85,7 @@ class EMConv implements ImConversation {
     /**
      * The order given with the conversation, else the latest order id a message carried.
      */
-    @Override
-    public String getOrderId() {
+    private String getOrderId() {
         return orderId != null ? orderId : latestAttribute(EMMsg.ATTR_ORDER_ID, false);
     }
 

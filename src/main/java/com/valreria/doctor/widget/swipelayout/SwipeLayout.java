@@ -44,10 +44,6 @@ public class SwipeLayout extends FrameLayout {
     private float mDownX;
     private float mDownY;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

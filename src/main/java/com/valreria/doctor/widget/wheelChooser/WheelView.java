@@ -35,10 +35,6 @@ public class WheelView extends View {
     private final Paint mLinePaint = new Paint();
     private final int mTouchSlop;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLinePaint.setColor(getResources().getColor(R.color.divider_color));
