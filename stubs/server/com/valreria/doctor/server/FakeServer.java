@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
@@ -30,6 +29,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -100,8 +100,8 @@ public class FakeServer implements HttpHandler {
             throw new IllegalStateException("seed.json is not on the class path");
         }
         try {
-            mState = new JsonParser().parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
-            in.close();
+            mState = new JsonParser().parse(new String(read(in), "UTF-8")
+                    .replace("{server}", getBaseUrl())).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -171,16 +171,15 @@ public class FakeServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/about/")) {
-            send(ex, "text/html", "<html><body><h1>" + path.substring(7) + "</h1></body></html>");
+            send(ex, "text/html; charset=utf-8",
+                    ("<html><body><h1>" + path.substring(7) + "</h1></body></html>").getBytes("UTF-8"));
             return;
         }
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        InputStream in = ex.getRequestBody();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
+        if (path.startsWith("/img/")) {
+            send(ex, "image/png", read(FakeServer.class.getResourceAsStream("placeholder.png")));
+            return;
         }
-        String text = buf.toString("UTF-8").trim();
+        String text = new String(read(ex.getRequestBody()), "UTF-8").trim();
         String key = ex.getRequestMethod() + " " + path;
         JsonObject res = new JsonObject();
         synchronized (this) {
@@ -208,12 +207,21 @@ public class FakeServer implements HttpHandler {
                 res.addProperty("message", "请求有误：" + e);
             }
         }
-        send(ex, "application/json", res.toString());
+        send(ex, "application/json; charset=utf-8", res.toString().getBytes("UTF-8"));
     }
 
-    private void send(HttpExchange ex, String type, String text) throws IOException {
-        byte[] out = text.getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        in.close();
+        return buf.toByteArray();
+    }
+
+    private void send(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);
@@ -552,6 +560,11 @@ public class FakeServer implements HttpHandler {
             }
             case "POST /doctor/location/delete":
                 arr("locations").remove(find("locations", str(body, "id")));
+                for (Iterator<JsonElement> it = arr("timetables").iterator(); it.hasNext(); ) {
+                    if (str(body, "id").equals(str(it.next().getAsJsonObject(), "location"))) {
+                        it.remove();
+                    }
+                }
                 mMessage = "地点已删除";
                 d.add("locations", arr("locations"));
                 return d;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valreria.doctor.R;
@@ -119,8 +120,6 @@ public class ProfileTest {
         tab.findViewById(R.id.info_ll).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .contains(tab.getContext().getString(R.string.hotline)));
-        tab.findViewById(R.id.visitingCard).performClick();
-        assertEquals(VisitingCardActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -139,12 +138,21 @@ public class ProfileTest {
         assertFalse(tab.findViewById(R.id.no_net_view).isShown());
     }
 
-    /** WeChat gets the card as a web page (no WeChat app: the SDK's intent is all there is). */
+    /** The QR code loads from the server; WeChat gets the card as a web page (no WeChat app: the SDK's intent is all there is). */
     @Test
     public void visitingCardSharesToWeChatAndWeibo() {
-        Activity card = Robolectric.buildActivity(VisitingCardActivity.class).setup().get();
+        profileTab(true).findViewById(R.id.visitingCard).performClick();
+        Activity card = TestSupport.follow();
+        assertTrue(card instanceof VisitingCardActivity);
         View root = card.getWindow().getDecorView();
         waitText(root, R.id.name_tv, "张明");
+        final ImageView qrcode = (ImageView) card.findViewById(R.id.qrcode_iv);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return qrcode.getDrawable() != null;
+            }
+        });
         card.findViewById(R.id.share_tv).performClick();
         assertTrue(card.findViewById(R.id.share_lL).isShown());
         card.findViewById(R.id.friend_lL).performClick();

@@ -221,6 +221,23 @@ public class ServiceSettingTest {
         tapUntil(page.findViewById(R.id.consult_cb), "clinic", "on", "false");
     }
 
+    /** Deleting a place takes its slots with it: the grid drawn at the next start has them free. */
+    @Test
+    public void deletedPlaceTakesItsSlotsOffTheGrid() {
+        View page = open(R.id.client_reg_tv, ClientRegisterSettingPage.class);
+        today(page, 1).performClick();
+        wheel(R.id.wheel_view_type, 2);
+        wheel(R.id.wheel_view_num, 3);
+        wheel(R.id.wheel_view_location, 1);
+        tapUntil(R.id.btn_order_finish, page, 1, "12:00,18:0020");
+        HmDataService.getInstance().deleteLocation("location_2").toBlocking().first();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page = open(R.id.client_reg_tv, ClientRegisterSettingPage.class);
+        assertFalse(today(page, 1).opened);
+        today(page, 1).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_order_finish).getVisibility());
+    }
+
     @Test
     public void phoneSlotsAndPrices() {
         View page = open(R.id.phone_consult_tv, PhoneConsultSettingPage.class);
