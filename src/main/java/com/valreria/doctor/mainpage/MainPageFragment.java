@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -86,6 +87,10 @@ public class MainPageFragment extends BaseFragment implements
    */
   private final AtomicBoolean isRequesting = new AtomicBoolean(false);
   private LinearLayout emptyView;
+  /**
+   * The request in flight, released in onDestroyView so that its reply never reaches reset views.
+   */
+  private Subscription mSubscription;
 
   @OnClick(R.id.conversation)
   public void conversation() {
@@ -267,6 +272,10 @@ public class MainPageFragment extends BaseFragment implements
     super.onDestroyView();
     ButterKnife.reset(this);
     EventBus.getDefault().unregister(this);
+    if (mSubscription != null) {
+      mSubscription.unsubscribe();
+    }
+    isRequesting.set(false);
   }
 
   private void showBadge() {
@@ -333,7 +342,7 @@ public class MainPageFragment extends BaseFragment implements
           if (!mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(true);
           }
-          HmDataService
+          mSubscription = HmDataService
               .getInstance()
               .getOrderCursor(lastId, true)
               .observeOn(AndroidSchedulers.mainThread())
@@ -371,8 +380,7 @@ public class MainPageFragment extends BaseFragment implements
                         }
                         if (response.data.orders_cursor != null
                             && response.data.orders_cursor.size() > 0) {
-                          // On a first-page load the old rows are dropped only when new rows
-                          // arrived. An empty first page keeps the old rows and shows a toast.
+                          // On a first-page load the new rows replace the old ones.
                           if ("".equals(lastId))
                             mList.clear();
                           mList.addAll(response.data.orders_cursor);
@@ -381,6 +389,8 @@ public class MainPageFragment extends BaseFragment implements
                         else {
                           isLastOrder = true;
                           if ("".equals(lastId)) { // 列表为空
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
                             UiUtils.showToast(getActivity(),
                                 getString(R.string.order_list_null));
                           }

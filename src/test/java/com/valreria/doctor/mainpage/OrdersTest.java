@@ -19,16 +19,21 @@ import com.valreria.doctor.service.AccountManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J6, J7: the orders tab pages newest first with the unread counts per service until the server
@@ -149,6 +154,17 @@ public class OrdersTest {
     }
 
     @Test
+    public void anEmptyRefreshClearsTheRowsAndShowsTheEmptyView() {
+        MainPageFragment page = ordersTab(signIn());
+        awaitOrders(page, 10);
+        server.state().add("orders", new JsonArray());
+        page.onRefresh();
+        awaitOrders(page, 0);
+        assertEquals("暂无订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, page.mListView.getHeaderViewsCount());
+    }
+
+    @Test
     public void rowsOpenTheChatOrTheOrderDetail() {
         MainPageFragment page = ordersTab(signIn());
         awaitOrders(page, 10);
@@ -166,5 +182,32 @@ public class OrdersTest {
         }
         page.mListView.performItemClick(null, 0, 0);
         assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
+    public void leavingWhileTheOrdersLoadDropsTheirReply() {
+        session();
+        ActivityController<MainActivity> main;
+        // The backend replacement answers only once the tabs are gone.
+        synchronized (server) {
+            main = Robolectric.buildActivity(MainActivity.class, TestSupport.nextStarted()).setup();
+            assertTrue(ordersTab(main.get()).mSwipeRefreshLayout.isRefreshing());
+            main.pause().stop().destroy();
+        }
+        // A failing reply callback is handed to the thread's handler rather than thrown.
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        try {
+            TestSupport.settle(500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertTrue(server.requests().contains("POST /order/cursor"));
+        assertEquals(Collections.<Throwable>emptyList(), crashes);
     }
 }
