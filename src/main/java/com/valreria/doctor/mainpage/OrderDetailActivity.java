@@ -37,6 +37,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one order. Service type "consult" maps to index 0, "clinic" to 1 and every other value to
@@ -125,13 +126,18 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private ProgressDialogFragment mProgressDialog;
 
     /**
+     * The order and call requests in flight, released in onDestroy.
+     */
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
+
+    /**
      * The response carries the updated order, so the page is redrawn from it before the server
      * message is toasted. The progress dialog is dismissed on both the success and the error path.
      */
     @OnClick(R.id.phonecall)
     public void phoneCall() {
         mProgressDialog = UiUtils.showProgressDialog(this, getString(R.string.waiting));
-        HmDataService.getInstance().phoneCall(id).observeOn(AndroidSchedulers.mainThread()).
+        mSubscriptions.add(HmDataService.getInstance().phoneCall(id).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<OrderInfoResponse>() {
                     @Override
                     public void call(OrderInfoResponse response) {
@@ -147,7 +153,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(OrderDetailActivity.this, throwable);
                     }
-                });
+                }));
     }
 
     @Override
@@ -180,6 +186,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
         tm.listen(listener, PhoneStateListener.LISTEN_NONE);
         listener = null;
+        mSubscriptions.unsubscribe();
         super.onDestroy();
     }
 
@@ -229,7 +236,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     mSwipeRefreshLayout.setRefreshing(true);
                 }
 
-                HmDataService.getInstance().getOrderById(id).
+                mSubscriptions.add(HmDataService.getInstance().getOrderById(id).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OrderInfoResponse>() {
                     @Override
                     public void call(OrderInfoResponse orderInfo) {
@@ -249,7 +256,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                         UiUtils.dealError(OrderDetailActivity.this, throwable);
                     }
-                });
+                }));
             }
         });
     }

@@ -47,6 +47,7 @@ import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen with a three-week schedule pager and the order list for the chosen week or slot. Type 0
@@ -112,6 +113,11 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 
     private SHandler mHandler;
 
+    /**
+     * The timetable and order requests in flight, released in onDestroy.
+     */
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
+
     //表明当前选中号表的小格item的index(序号)
     private int mCurrentIndex = -1;
     //判定此时为门诊还是问诊号表  0代表门诊号表 其他代表问诊号表
@@ -146,7 +152,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // Loads the slot template for all weeks. On success every page is rebuilt so the grids
         // show the new map.
         mProgressDialogOfTimeTable = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().getTimeTable(mScheduleType==0?"clinic":"phonecall")
+        mSubscriptions.add(HmDataService.getInstance().getTimeTable(mScheduleType==0?"clinic":"phonecall")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TimeTableInfoResponse>() {
                     @Override
@@ -167,7 +173,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                         // calls initDate again.
                         UiUtils.dealError(ScheduleActivity.this, throwable, noNetView);
                     }
-                });
+                }));
     }
 
     private void initList() {
@@ -194,7 +200,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
             LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             @Override
             public int getCount() {
-                return mOrderList.size();
+                return mOrderList == null ? 0 : mOrderList.size();
             }
 
             @Override
@@ -468,7 +474,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // Shared by whole-week and single-slot queries. Each call replaces mProgressDialog, and
         // the latest dialog is the one dismissed.
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().getOrderList(startTime, endTime, mScheduleType==0?"clinic":"phonecall", "asc")
+        mSubscriptions.add(HmDataService.getInstance().getOrderList(startTime, endTime, mScheduleType==0?"clinic":"phonecall", "asc")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<OrderListResponse>() {
                     @Override
@@ -491,7 +497,14 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(ScheduleActivity.this, throwable);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.unsubscribe();
+        mHandler.removeMessages(ACTION_REQUEST_DATA);
     }
 
     private void setClickEvent() {
