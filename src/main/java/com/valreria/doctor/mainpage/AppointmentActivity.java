@@ -169,7 +169,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         Date date = new Date(order.schedule * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String noonString = " 上午";
-        if (Integer.parseInt(sdf.format(date).split(" ")[1].split(":")[0]) > 12) {
+        if (Integer.parseInt(sdf.format(date).split(" ")[1].split(":")[0]) >= 12) {
             // 下午
             noonString = " 下午";
         }
@@ -235,7 +235,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public int getCount() {
                 // Pager positions map one-to-one to attachment indexes.
-                return order.attachments.length;
+                return order.attachments == null ? 0 : order.attachments.length;
             }
 
             @Override

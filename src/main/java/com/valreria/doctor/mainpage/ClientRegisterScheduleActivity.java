@@ -203,9 +203,8 @@ public class ClientRegisterScheduleActivity extends BaseActivity implements View
 				Date d = new Date(getItem(position).schedule * 1000L);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String noon = " 上午";
-				// Only hour 13 or later counts as afternoon, so a 12:xx appointment is labelled
-				// morning.
-				if (Integer.parseInt(sdf.format(d).split(" ")[1].split(":")[0]) > 12) {
+				// Hour 12 or later counts as afternoon.
+				if (Integer.parseInt(sdf.format(d).split(" ")[1].split(":")[0]) >= 12) {
 					noon = " 下午";
 				}
 
@@ -219,6 +218,8 @@ public class ClientRegisterScheduleActivity extends BaseActivity implements View
 				holder.timeTv.setText("就诊时间    " + sdf.format(d).split(" ")[0] + noon);
 				if (getItem(position).location != null && !TextUtils.isEmpty(getItem(position).location.trim())) {
 					holder.locationTv.setText("就诊地址    " + getItem(position).location);
+				} else {
+					holder.locationTv.setText("");
 				}
 				holder.descTv.setText("病情描述    " + getItem(position).message);
 

@@ -135,12 +135,12 @@ public class PhoneConsultScheduleActivity extends BaseActivity implements View.O
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(DateUtils.getFirstDateOfCurrentDate());
         // Week n starts 7·n days after the first date of the current week. The range runs from
-        // 08:00 on its first day to 18:00 six days later, so weekIndex 1 covers days 7–13.
+        // 06:00 on its first day to 23:00 six days later, so weekIndex 1 covers days 7–13.
         calendar.add(Calendar.DAY_OF_MONTH,7 * weekIndex);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String startTime = sdf.format(calendar.getTime()) + " 08:00:00";
+        String startTime = sdf.format(calendar.getTime()) + " 06:00:00";
         calendar.add(Calendar.DAY_OF_MONTH, 6);
-        String endTime = sdf.format(calendar.getTime()) + " 18:00:00";
+        String endTime = sdf.format(calendar.getTime()) + " 23:00:00";
         getOrderListByTime(startTime,endTime);
     }
 
