@@ -75,7 +75,7 @@ public class ClinicListAdapter extends BaseAdapter {
         // The hour is taken from the "HH" field of the formatted text, 0 to 23 in the device time
         // zone. For example, "14:30" gives 14 and the afternoon label.
         int num = Integer.parseInt(sdf.format(date).split(" ")[1].split(":")[0]);
-        if (num > 12) {
+        if (num >= 12) {
             string = " 下午";
         }
 

@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -37,6 +38,9 @@ public class OperatePageFragment extends BaseFragment {
     LinearLayout buttonContainer;
 
     ArrayList<IconButtonWithDot> iconButtonWithDots;
+
+    // The top image request of the current view, released in onDestroyView.
+    private Subscription mSubscription;
 
     public OperatePageFragment() {
     }
@@ -60,7 +64,7 @@ public class OperatePageFragment extends BaseFragment {
         initButtons();
         UiUtils.setTopImageHeight(topImageIv, getActivity(), 0.50666666f);
 
-        HmDataService.getInstance().getImages("operation-top")
+        mSubscription = HmDataService.getInstance().getImages("operation-top")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ImagesResponse>() {
                                @Override
@@ -132,6 +136,7 @@ public class OperatePageFragment extends BaseFragment {
         super.onDestroyView();
         ButterKnife.reset(this);
         EventBus.getDefault().unregister(this);
+        mSubscription.unsubscribe();
     }
 
     private void showBadge() {

@@ -265,18 +265,18 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.month_before_text:
                 StatService.onEvent(this, "myIncome_lastMonth","pass", 1);
-                // Calendar is lenient here, so stepping back from January (month 0 becomes -1)
-                // lands on December of the previous year.
-                mCalendar.set(Calendar.MONTH, mCalendar.get(Calendar.MONTH) - 1);
+                // Stepping back from January lands on December of the previous year; a day past
+                // the end of the earlier month becomes its last day.
+                mCalendar.add(Calendar.MONTH, -1);
                 initData();
                 // Recheck the next-month button after every month change.
                 checkButtonState();
                 break;
             case R.id.month_after_text:
                 StatService.onEvent(this, "myIncome_nextMonth","pass", 1);
-                // Stepping forward from December (month 11 becomes 12) rolls over to January of
-                // the next year.
-                mCalendar.set(Calendar.MONTH, mCalendar.get(Calendar.MONTH) + 1);
+                // Stepping forward from December rolls over to January of the next year; a day
+                // past the end of the next month becomes its last day.
+                mCalendar.add(Calendar.MONTH, 1);
                 initData();
                 checkButtonState();
                 break;

@@ -133,7 +133,6 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
                             public void call(Throwable throwable) {
                                 UiUtils.dismiss(mProgressDialog);
                                 UiUtils.dealError(CreditInfoActivity.this, throwable);
-                                BillActivity.hasBindCard = false;
                             }
                         });
 

@@ -19,6 +19,7 @@ import com.valreria.doctor.main.BaseFragment;
 import com.valreria.doctor.utils.UiUtils;
 import com.squareup.picasso.Picasso;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -36,6 +37,9 @@ public class OperatePageFragment extends BaseFragment implements View.OnClickLis
     FrameLayout serviceBt;
     @InjectView(R.id.top_image_iv)
     ImageView topImageIv;
+
+    // The top image request of the current view, released in onDestroyView.
+    private Subscription mSubscription;
 
     public static OperatePageFragment newInstance() {
         OperatePageFragment fragment = new OperatePageFragment();
@@ -64,7 +68,7 @@ public class OperatePageFragment extends BaseFragment implements View.OnClickLis
         UiUtils.setTopImageHeight(topImageIv, getActivity(), 0.50666666f);
         // Results are observed on the main thread because Picasso's into() must run there and
         // touches topImageIv.
-        HmDataService.getInstance().getImages("operation-top")
+        mSubscription = HmDataService.getInstance().getImages("operation-top")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ImagesResponse>() {
                     @Override
@@ -133,5 +137,6 @@ public class OperatePageFragment extends BaseFragment implements View.OnClickLis
         // Nulls the injected views so they do not outlive this view. They stay null until the next
         // onCreateView.
         ButterKnife.reset(this);
+        mSubscription.unsubscribe();
     }
 }

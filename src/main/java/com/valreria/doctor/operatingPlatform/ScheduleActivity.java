@@ -45,6 +45,7 @@ import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 我的时间表界面
@@ -62,6 +63,8 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
      */
     private Date mFirstDateOfCurrentDate;
     private ProgressDialogFragment mProgressDialog;
+    // The timetable and order requests in flight, released in onDestroy.
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     //当前日期是本星期的第几天
     private int mDayOffset;
     private ArrayList<Order> mOrderList = new ArrayList<>();
@@ -135,6 +138,8 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // MONDAY is 2, so this gives 0 for Monday up to 5 for Saturday.
         mDayOffset = day - cal.getFirstDayOfWeek();
         cal.add(Calendar.DATE, -mDayOffset);//根据日历的规则，给当前日期减去星期几与一个星期第一天的差值
+        // Sunday was counted from Saturday above; its own column is 6.
+        if(1 == dayWeek) mDayOffset = 6;
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -143,7 +148,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // The pager is built only in the success callback. Until then, the page views and
         // mFirstScheduleDateSelectView do not exist.
         mProgressDialog= UiUtils.showProgressDialog(this,"加载中...");
-        HmDataService.getInstance().getTimeTable("clinic")
+        mSubscriptions.add(HmDataService.getInstance().getTimeTable("clinic")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TimeTableInfoResponse>() {
                     @Override
@@ -166,7 +171,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                         todayTv.setClickable(false);
                         settingTv.setClickable(false);
                     }
-                });
+                }));
     }
 
     private void initList() {
@@ -266,9 +271,8 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                 Date date=new Date(getItem(position).schedule*1000L);
                 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 String noonString=" 上午";
-                // Only hours 13 and later show afternoon, so 12:xx counts as morning. For example,
-                // 14:00 shows 下午.
-                if(Integer.parseInt(sdf.format(date).split(" ")[1].split(":")[0])>12){
+                // Hours 12 and later show afternoon. For example, 12:30 shows 下午.
+                if(Integer.parseInt(sdf.format(date).split(" ")[1].split(":")[0])>=12){
                     noonString=" 下午";
                 }
                 viewHolder.nameTv.setText(getItem(position).name);
@@ -463,7 +467,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 
     private void getOrderListByTime(String startTime, String endTime) {
         mProgressDialog=UiUtils.showProgressDialog(this,"加载中...");
-        HmDataService.getInstance().getOrderList(startTime, endTime, "clinic", "asc")
+        mSubscriptions.add(HmDataService.getInstance().getOrderList(startTime, endTime, "clinic", "asc")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<OrderListResponse>() {
                     @Override
@@ -487,7 +491,13 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                         // On failure the previous list and tip stay as they were.
                         UiUtils.dealError(ScheduleActivity.this,throwable);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.unsubscribe();
     }
 
     private void setClickEvent() {

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.baidu.mobstat.StatService;
+import com.google.gson.Gson;
 import com.valreria.doctor.R;
 import com.valreria.doctor.common.BaseActivity;
 import com.valreria.doctor.data.HmDataService;
@@ -122,6 +123,8 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     private ProgressDialogFragment mProgressDialog;
 
     private Doctor mDoctor;
+    // mDoctor.serviceProvided as JSON before the change in flight, put back if the change fails.
+    private String mOldServiceProvided;
     private int mDayOffset;
 
     private int mRefreshServiceOrderViewPagerIndex = 0;
@@ -375,6 +378,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                UiUtils.dealError(ServiceActivity.this, throwable, noNetView);
             }
         });
     }
@@ -547,6 +551,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_finish:
                 choosePriceOrPeopleNumLl.setVisibility(View.GONE);
                 transparentView.setVisibility(View.GONE);
+                mOldServiceProvided = new Gson().toJson(mDoctor.serviceProvided);
                 switch (mChooseType) {
                     case 0:
                         // The wheel index maps directly into the same array the adapter shows.
@@ -597,6 +602,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.consult_cb:
+                if (mDoctor == null) break;
                 changeConsultState();
                 // 图文咨询设置点击统计
                 StatService.onEvent(this, "setting_picTxtSet", "pass", 1);
@@ -604,6 +610,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             // Preselect the entry matching the current price, and fall back to the first entry
             // when none matches. If several match, the last one wins.
             case R.id.set_consult_money_ll:
+                if (mDoctor == null) break;
                 mChooseType = 0;
                 wheelViewFirst.setViewAdapter(mConsultPriceAdapter);
                 wheelViewFirst.setCurrentItem(0);
@@ -622,6 +629,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             // mChooseType tells the finish button which array and field the shared wheel is
             // editing: 0 consult price, 1 clinic price, 2 clinic quantity.
             case R.id.set_order_money_ll:
+                if (mDoctor == null) break;
                 mChooseType = 1;
                 wheelViewFirst.setViewAdapter(mOrderPriceAdapter);
                 wheelViewFirst.setCurrentItem(0);
@@ -636,6 +644,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                 StatService.onEvent(this, "setting_appointPrice", "pass", 1);
                 break;
             case R.id.set_order_number_ll:
+                if (mDoctor == null) break;
                 mChooseType = 2;
                 wheelViewFirst.setViewAdapter(mOrderNumberAdapter);
                 wheelViewFirst.setCurrentItem(0);
@@ -676,6 +685,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
      * The flip is sent to the server immediately, and the UI redraws from the reply.
      */
     private void changeConsultState() {
+        mOldServiceProvided = new Gson().toJson(mDoctor.serviceProvided);
         mDoctor.serviceProvided.consult.on = !mDoctor.serviceProvided.consult.on;
         updateServiceProvided();
     }
@@ -715,6 +725,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void call(Throwable throwable) {
                         UiUtils.dismiss(mProgressDialog);
+                        mDoctor.serviceProvided = new Gson().fromJson(mOldServiceProvided, DoctorInfoResponse.ServiceProvided.class);
                         UiUtils.dealError(ServiceActivity.this, throwable);
                     }
                 });
@@ -723,6 +734,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onScheduleButtonClicked(ScheduleNormalView scheduleNormalView) {
         if (scheduleNormalView.isStopped) {
+            if (mDoctor == null) return;
             // 挂号设置点击停诊统计
             StatService.onEvent(this, "setting_clickStopDay", "pass", 1);
             new AlertDialog.Builder(this)
