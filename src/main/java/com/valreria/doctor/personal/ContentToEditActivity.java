@@ -121,6 +121,9 @@ public class ContentToEditActivity extends BaseActivity implements
 		title.setText(mTitleStr);
 		DoctorInfoResponse.Doctor doc = (DoctorInfoResponse.Doctor) DataManager
 				.getInstance().get("doctor_info", true);
+		// With no cached doctor record the content keeps its layout text.
+		if (doc == null)
+			return;
 
 		if (mTitleStr.equals("擅长")) {
 			contentTv.setText(doc.speciality);

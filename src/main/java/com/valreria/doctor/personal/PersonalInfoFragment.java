@@ -28,6 +28,7 @@ import com.valreria.doctor.widget.PortraitView;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Profile tab showing the doctor's name, level, hospital and portrait. It is the single click
@@ -78,6 +79,11 @@ public class PersonalInfoFragment extends BaseFragment implements
     @InjectView(R.id.no_net_view)
     LinearLayout noNetView;
 
+    /**
+     * Profile requests of the current view, cleared when the view is destroyed.
+     */
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
+
     public static PersonalInfoFragment newInstance() {
         PersonalInfoFragment fragment = new PersonalInfoFragment();
         return fragment;
@@ -118,7 +124,7 @@ public class PersonalInfoFragment extends BaseFragment implements
      * what is shown.
      */
     private void reqData() {
-        HmDataService.getInstance()
+        mSubscriptions.add(HmDataService.getInstance()
                 .getInfo(true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DoctorInfoResponse.Doctor>() {
@@ -134,7 +140,7 @@ public class PersonalInfoFragment extends BaseFragment implements
                     public void call(Throwable throwable) {
                         UiUtils.dealError(getActivity(), throwable, noNetView);
                     }
-                });
+                }));
     }
 
     /**
@@ -285,6 +291,8 @@ public class PersonalInfoFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Drops the pending profile requests, whose callbacks write to the views nulled below.
+        mSubscriptions.clear();
         // Nulls the bound views after the view hierarchy is destroyed. They stay null until
         // onCreateView injects again.
         ButterKnife.reset(this);

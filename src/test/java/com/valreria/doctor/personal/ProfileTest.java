@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valreria.doctor.R;
 import com.valreria.doctor.TestSupport;
+import com.valreria.doctor.data.DataManager;
 import com.valreria.doctor.data.HmDataService;
 import com.valreria.doctor.data.entity.User;
 import com.valreria.doctor.data.response.LoginByMobileResponse;
@@ -26,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +125,39 @@ public class ProfileTest {
                 .contains(tab.getContext().getString(R.string.hotline)));
     }
 
+    /**
+     * The tab's view goes (as on a rotation) while its profile request is out; the reply is dropped.
+     * A callback that fails on the main looper reaches the thread's handler, not the test.
+     */
+    @Test
+    public void profileReplyAfterTheTabViewIsGoneIsDropped() {
+        final Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crash[0] = e;
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final int sent = Collections.frequency(mServer.requests(), "GET /doctor/info");
+        main.findViewById(R.id.personalinfo).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalInfoFragment) {
+                main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+        }
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Collections.frequency(mServer.requests(), "GET /doctor/info") > sent;
+            }
+        });
+        TestSupport.settle(500);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+    }
+
     @Test
     public void profileTabOffersARetryWhenOffline() {
         System.setProperty("valreria.server", "http://127.0.0.1:1");
@@ -202,5 +238,15 @@ public class ProfileTest {
             shadowOf(content).receiveResult(edit, shadowOf(input).getResultCode(), null);
             assertEquals("新内容" + i, text(content.getWindow().getDecorView(), R.id.content_tv));
         }
+    }
+
+    /** With no doctor record cached the field screen still opens. */
+    @Test
+    public void fieldScreenOpensWithNoCachedDoctor() {
+        assertNull(DataManager.getInstance().get("doctor_info"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentToEditActivity.class)
+                .putExtra(ContentToEditActivity.EXTRA_TITLE, "擅长");
+        Activity content = Robolectric.buildActivity(ContentToEditActivity.class, intent).setup().get();
+        assertEquals("擅长", text(content.getWindow().getDecorView(), R.id.title_tv));
     }
 }

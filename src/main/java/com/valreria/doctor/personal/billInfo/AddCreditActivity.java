@@ -158,12 +158,12 @@ public class AddCreditActivity extends BaseActivity implements View.OnClickListe
                     if (textContent.length() > 3) {
                         boolean isDel = false;
                         int oldLength = numberContent.replaceAll(" ", "").length();
-                        //非法输入处理,如果当前输入长度等于上一次输入的长度，则界面不变
-                        if (textContent.length() == oldLength) {
+                        //非法输入处理,如果数字与上一次输入的相同(只改了空格)，则界面不变
+                        if (textContent.equals(numberContent.replaceAll(" ", ""))) {
                             // Set before setText, because setText re-enters onTextChanged at once.
                             isAutoChanged = true;
-                            numberEt.setText(s.toString().substring(0, s.toString().length() - 1));
-                            numberEt.setSelection(s.toString().length() - 1);
+                            numberEt.setText(numberContent);
+                            numberEt.setSelection(numberContent.length());
                         } else {
                             if (textContent.length() < oldLength) {
                                 isDel = true;

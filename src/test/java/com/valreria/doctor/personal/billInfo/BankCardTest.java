@@ -60,6 +60,12 @@ public class BankCardTest {
         Activity add = form("6222021234567890123");
         waitFor(add, "张明");
         assertEquals("6222 0212 3456 7890 123", text(add, R.id.number_et));
+        // A digit typed over another keeps all the others.
+        EditText number = (EditText) add.findViewById(R.id.number_et);
+        number.getText().replace(5, 6, "9");
+        assertEquals("6222 9212 3456 7890 123", text(add, R.id.number_et));
+        number.getText().replace(5, 6, "0");
+        assertEquals("6222 0212 3456 7890 123", text(add, R.id.number_et));
         tap(add, R.id.bank_ll);
         ((WheelView) add.findViewById(R.id.wheel_view_first)).setCurrentItem(3);
         tap(add, R.id.btn_finish);
