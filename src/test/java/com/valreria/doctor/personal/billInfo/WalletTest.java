@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -195,5 +196,13 @@ public class WalletTest {
         waitFor(bill, "80.00");
         assertFalse(TestSupport.texts(bill).contains("网络异常，点击重试"));
         assertFalse(text(bill, R.id.title_tv).startsWith("请设置"));
+
+        // From a 31st the months still step one at a time.
+        Calendar at = ReflectionHelpers.getField(bill, "mCalendar");
+        at.set(at.get(Calendar.YEAR) - 1, Calendar.MARCH, 31);
+        bill.findViewById(R.id.month_before_text).performClick();
+        waitFor(bill, at.get(Calendar.YEAR) + "年02月\n订单总量 (0) 共计收入 (元)");
+        bill.findViewById(R.id.month_after_text).performClick();
+        waitFor(bill, at.get(Calendar.YEAR) + "年03月\n订单总量 (0) 共计收入 (元)");
     }
 }
