@@ -65,9 +65,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             noNewVersionLl.setVisibility(View.VISIBLE);
 
             String version = "";
-            String name = String.valueOf(DataManager.getInstance().get("valreria_version_name"));
-            String code = String.valueOf(DataManager.getInstance().get("valreria_version_code"));
-            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(code)){
+            String name = (String) DataManager.getInstance().get("valreria_version_name");
+            Object code = DataManager.getInstance().get("valreria_version_code");
+            if (!TextUtils.isEmpty(name) && code != null){
                 // Example: name "2.1.0" and code "15" give "2.1.0(15)".
                 version = name +"(" +code+")";
             }

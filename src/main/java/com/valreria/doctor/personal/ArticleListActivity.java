@@ -33,6 +33,7 @@ import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 文章列表
@@ -57,6 +58,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private ProgressDialogFragment mProgressDialog;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     /**
      * Paging cursor: empty requests the first page, otherwise the id of the last loaded article.
      */
@@ -99,7 +101,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
             UiUtils.dismiss(mProgressDialog);
         }
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance()
+        mSubscriptions.add(HmDataService.getInstance()
                 .getGetArticles(mLastId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArticlesResponse>() {
@@ -136,7 +138,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(ArticleListActivity.this, throwable);
                     }
-                });
+                }));
     }
 
     private void initView() {
@@ -271,4 +273,10 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pages that arrive after the user left would write to this finished screen.
+        mSubscriptions.unsubscribe();
+    }
 }

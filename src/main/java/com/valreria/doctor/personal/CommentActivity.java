@@ -34,6 +34,7 @@ import java.util.Date;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists comments page by page, using the id of the last loaded comment as a cursor.
@@ -60,6 +61,7 @@ public class CommentActivity extends BaseActivity
    */
   private boolean mIsLastReqEmpty = false;
   private ProgressDialogFragment mProgressDialog;
+  private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -92,7 +94,7 @@ public class CommentActivity extends BaseActivity
       UiUtils.dismiss(mProgressDialog);
     }
     mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-    HmDataService.getInstance()
+    mSubscriptions.add(HmDataService.getInstance()
         .getComments(mLastId)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<CommentsResponse>() {
@@ -128,7 +130,7 @@ public class CommentActivity extends BaseActivity
             UiUtils.dismiss(mProgressDialog);
             UiUtils.dealError(CommentActivity.this, throwable);
           }
-        });
+        }));
   }
 
   private void initView() {
@@ -278,5 +280,11 @@ public class CommentActivity extends BaseActivity
     mLastId = "";
     mIsLastReqEmpty = false;
     initData();
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    // Pages that arrive after the user left would write to this finished screen.
+    mSubscriptions.unsubscribe();
   }
 }

@@ -26,6 +26,7 @@ import com.valreria.doctor.widget.ProgressDialogFragment;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Single-field text editor. EXTRA_TYPE decides which service call submit makes and what happens
@@ -69,6 +70,7 @@ public class InputInfoActivity extends BaseActivity {
     private ProgressDialogFragment mProgressDialog;
     private Observable< ? >         mObserverable;
     private int                     mType;
+    private CompositeSubscription   mSubscriptions = new CompositeSubscription();
 
     /**
      * Shows a progress dialog, then sends the text through the call chosen by mType. The dialog is
@@ -102,7 +104,7 @@ public class InputInfoActivity extends BaseActivity {
         }
         // Results are delivered on the main thread because the callbacks touch views and finish
         // the activity.
-        mObserverable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+        mSubscriptions.add(mObserverable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 UiUtils.dismiss(mProgressDialog);
@@ -137,7 +139,7 @@ public class InputInfoActivity extends BaseActivity {
                 UiUtils.dismiss(mProgressDialog);
                 UiUtils.dealError(InputInfoActivity.this, throwable);
             }
-        });
+        }));
     }
 
     @OnClick(R.id.back_iv)
@@ -220,7 +222,7 @@ public class InputInfoActivity extends BaseActivity {
      * open so the user can retry.
      */
     private void reqTemps(boolean useCache) {
-        HmDataService.getInstance().getTemplates(useCache).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TemplatesResponse>() {
+        mSubscriptions.add(HmDataService.getInstance().getTemplates(useCache).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TemplatesResponse>() {
             @Override
             public void call(TemplatesResponse templatesRes) {
                 setResult(RESULT_OK);
@@ -232,6 +234,13 @@ public class InputInfoActivity extends BaseActivity {
                 UiUtils.dismiss(mProgressDialog);
                 UiUtils.dealError(InputInfoActivity.this, throwable);
             }
-        });
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that arrives after the user left would touch this finished screen and its dialog.
+        mSubscriptions.unsubscribe();
     }
 }

@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the doctor profile fetched through HmDataService; the dialog and edit actions read the
@@ -43,6 +44,8 @@ public class PersonalInfoActivity extends BaseActivity {
     TextView hospitalTv;
     @InjectView(R.id.no_net_view)
     LinearLayout noNetView;
+
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @OnClick(R.id.back_iv)
     public void back() {
@@ -125,7 +128,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     private void fillView() {
         // Results are moved to the main thread because both callbacks touch views.
-        HmDataService.getInstance().getInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(
+        mSubscriptions.add(HmDataService.getInstance().getInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<DoctorInfoResponse.Doctor>() {
                     @Override
                     public void call(DoctorInfoResponse.Doctor doctorInfo) {
@@ -155,6 +158,13 @@ public class PersonalInfoActivity extends BaseActivity {
                         // On failure the retry view is handed over so UiUtils can show it.
                         UiUtils.dealError(PersonalInfoActivity.this, throwable, noNetView);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests still pending would otherwise write to this finished screen.
+        mSubscriptions.unsubscribe();
     }
 }

@@ -22,6 +22,7 @@ import com.valreria.doctor.widget.PortraitView;
 
 import medical.valreria.valreria_doctor.wxapi.WeiboActivity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -64,6 +65,7 @@ public class VisitingCardActivity extends BaseActivity implements View.OnClickLi
     private String mShareTitle;
     private String mShareDesc;
     private String mSharePic;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class VisitingCardActivity extends BaseActivity implements View.OnClickLi
     private void reqData() {
         // The result is delivered on the main thread because initView sets views. On error,
         // dealError handles it and the layout's default texts stay.
-        HmDataService.getInstance().getInfo(true)
+        mSubscription = HmDataService.getInstance().getInfo(true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DoctorInfoResponse.Doctor>() {
                     @Override
@@ -114,9 +116,10 @@ public class VisitingCardActivity extends BaseActivity implements View.OnClickLi
 
             BitmapLoader.displayImage(this, doctorInfo.avatar, portrait, R.drawable.default_icon_88);
             BitmapLoader.displayImage(this, doctorInfo.qrcodeImage, qrcodeIv);
-            // Example: name "A" and position "B" give the title "A-B[找明医]".
-            mShareTitle = doctorInfo.name + "-" + doctorInfo.position + "[找明医]";
-            mShareDesc = doctorInfo.hospital + " " + doctorInfo.department;
+            // Example: name "A" and position "B" give the title "A-B[找明医]"; with no position it is
+            // "A[找明医]".
+            mShareTitle = doctorInfo.name + (TextUtils.isEmpty(doctorInfo.position) ? "" : "-" + doctorInfo.position) + "[找明医]";
+            mShareDesc = doctorInfo.hospital + (TextUtils.isEmpty(doctorInfo.department) ? "" : " " + doctorInfo.department);
             // Until a doctor with name and hospital arrives, all four share fields stay null, and
             // a share tap passes those nulls on.
             mShareUrl = doctorInfo.qrcodeUrl;
@@ -179,5 +182,12 @@ public class VisitingCardActivity extends BaseActivity implements View.OnClickLi
             shareLL.setVisibility(View.INVISIBLE);
         }else
             super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that arrives after the user left would write to this finished screen.
+        mSubscription.unsubscribe();
     }
 }

@@ -156,9 +156,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On failure the countdown stops and the label returns before the
-                        // re-check, so a new code can be requested at once.
+                        // On failure the countdown stops, its saved start is dropped so onResume
+                        // does not restart it, and the label returns before the re-check, so a new
+                        // code can be requested at once.
                         handle.removeCallbacks(countdown);
+                        LocalCacheUtils.getInstance(RegisterActivity.this).setLong(TAG, 0);
                         UiUtils.dealError(RegisterActivity.this, throwable);
                         getcode.setText(getString(R.string.captcha));
                         getcode.setEnabled(checkCanGetCode());

@@ -199,9 +199,10 @@ public class ResetPwdStep1Activity extends BaseActivity implements TextWatcher, 
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Ends the countdown early so the code can be requested again straight
-                        // away.
+                        // Ends the countdown early, and drops its saved start so onResume does not
+                        // restart it, so the code can be requested again straight away.
                         handle.removeCallbacks(countdown);
+                        LocalCacheUtils.getInstance(ResetPwdStep1Activity.this).setLong(TAG, 0);
                         UiUtils.dealError(ResetPwdStep1Activity.this, throwable);
                         getcode.setText(getString(R.string.captcha));
                         getcode.setEnabled(checkCanGetCode());

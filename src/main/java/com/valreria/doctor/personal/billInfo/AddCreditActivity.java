@@ -27,6 +27,7 @@ import com.valreria.doctor.widget.ProgressDialogFragment;
 import com.valreria.doctor.widget.wheelChooser.ArrayWheelAdapter;
 import com.valreria.doctor.widget.wheelChooser.WheelView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -68,6 +69,7 @@ public class AddCreditActivity extends BaseActivity implements View.OnClickListe
     private ArrayWheelAdapter<String> mBankAdapter;
 
     private ProgressDialogFragment mProgressDialog;
+    private Subscription mSubscription;
 
     /**
      * numberContent is the previous number text, spaces included, used to detect additions and
@@ -124,7 +126,7 @@ public class AddCreditActivity extends BaseActivity implements View.OnClickListe
         mBankAdapter.setItemTextResource(R.id.wheel_tv_text);
         mBankAdapter.setEmptyItemResource(R.layout.wheel_text_item);
         wheelViewFirst.setViewAdapter(mBankAdapter);
-        HmDataService.getInstance().getInfo(true)
+        mSubscription = HmDataService.getInstance().getInfo(true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DoctorInfoResponse.Doctor>() {
                     @Override
@@ -287,5 +289,12 @@ public class AddCreditActivity extends BaseActivity implements View.OnClickListe
             transparentView.setVisibility(View.GONE);
         }else
             super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A name that arrives after the user left would write to this finished screen.
+        mSubscription.unsubscribe();
     }
 }

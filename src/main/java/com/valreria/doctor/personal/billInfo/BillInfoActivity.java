@@ -41,6 +41,7 @@ import java.util.Date;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 我的财产--我的收入
@@ -101,6 +102,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
     private String firstPassword = "";
     private boolean isChecked = false;
     private TextWatcher mTextWatcher;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +159,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
 
                     if (size > 5) {
                         mProgressDialog = UiUtils.showProgressDialog(BillInfoActivity.this, "加载中...");
-                        HmDataService.getInstance().checkSecurityCode(MD5.hexdigest(passwordEt.getText().toString()))
+                        mSubscriptions.add(HmDataService.getInstance().checkSecurityCode(MD5.hexdigest(passwordEt.getText().toString()))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<BaseResponse>() {
                                     @Override
@@ -186,7 +188,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
 
                                         passwordEt.setText("");
                                     }
-                                });
+                                }));
                     }
                 }
 
@@ -249,7 +251,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
                         }else {
                             if (firstPassword.equals(passwordEt.getText().toString())){
                                 mProgressDialog = UiUtils.showProgressDialog(BillInfoActivity.this, "加载中...");
-                                HmDataService.getInstance().setSecurityCode(MD5.hexdigest(firstPassword))
+                                mSubscriptions.add(HmDataService.getInstance().setSecurityCode(MD5.hexdigest(firstPassword))
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1<BaseResponse>() {
                                             @Override
@@ -275,7 +277,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
 
                                                 passwordEt.setText("");
                                             }
-                                        });
+                                        }));
                             }else{
                                 titleTv.setText("两次密码不同,请重试");
                                 setPasswordStep = 0;
@@ -301,12 +303,19 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that arrive after the user left would write to this finished screen.
+        mSubscriptions.unsubscribe();
+    }
+
     /**
      * 方法--获取数据接口，刷新数据
      */
     private void initData() {
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().getRevenueOfMonth(mSimpleDateFormat.format(mCalendar.getTime()))
+        mSubscriptions.add(HmDataService.getInstance().getRevenueOfMonth(mSimpleDateFormat.format(mCalendar.getTime()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RevenueResponse>() {
                     @Override
@@ -337,7 +346,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
                         UiUtils.dealError(BillInfoActivity.this, throwable, noNetView);
                         creditCardTv.setClickable(false);
                     }
-                });
+                }));
     }
 
     /**

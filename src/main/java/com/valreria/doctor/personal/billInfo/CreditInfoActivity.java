@@ -19,6 +19,7 @@ import com.valreria.doctor.data.response.BankCardInfoResponse;
 import com.valreria.doctor.utils.UiUtils;
 import com.valreria.doctor.widget.ProgressDialogFragment;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -39,6 +40,7 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
     ImageView bankIv;
 
     private ProgressDialogFragment mProgressDialog;
+    private Subscription mSubscription;
 
     /**
      * Set only by the load callback and read by fillView, so it stays null until the card request
@@ -66,7 +68,7 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
         // request.
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
         //获取银行卡信息
-        HmDataService.getInstance().getDoctorBankCard()
+        mSubscription = HmDataService.getInstance().getDoctorBankCard()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BankCardInfoResponse.BankCard>() {
                     @Override
@@ -163,5 +165,12 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
                         UiUtils.dealError(CreditInfoActivity.this, throwable);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A card reply that arrives after the user left would update this finished screen.
+        mSubscription.unsubscribe();
     }
 }

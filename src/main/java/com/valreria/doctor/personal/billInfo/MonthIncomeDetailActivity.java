@@ -43,6 +43,7 @@ import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists one month's orders of a single service type. A status dropdown filters the list, and a
@@ -106,6 +107,7 @@ public class MonthIncomeDetailActivity extends BaseActivity implements View.OnCl
     LinearLayout allContentView;
 
     private ProgressDialogFragment mProgressDialog;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private String mMonthString;
     private ArrayList<String> mStatusList;
     private BaseAdapter mAdapter;
@@ -163,8 +165,8 @@ public class MonthIncomeDetailActivity extends BaseActivity implements View.OnCl
         // 2016-02-01 to 2016-02-29, with the leap day coming from Calendar.
         calendar.add(Calendar.DATE, -1);
         String endTime = sdf.format(calendar.getTime());
-        // Sends 06:00:00 on the first day through 23:00:00 on the last day, newest first.
-        HmDataService.getInstance().getOrderList(startTime + " " + "06:00:00", endTime + " " + "23:00:00", mType, "desc")
+        // Sends 00:00:00 on the first day through 23:59:59 on the last day, newest first.
+        mSubscriptions.add(HmDataService.getInstance().getOrderList(startTime + " " + "00:00:00", endTime + " " + "23:59:59", mType, "desc")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<OrderListResponse>() {
                     @Override
@@ -185,7 +187,7 @@ public class MonthIncomeDetailActivity extends BaseActivity implements View.OnCl
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(MonthIncomeDetailActivity.this, throwable);
                     }
-                });
+                }));
     }
 
     private void initFilterView(OrderListResponse orderListResponse) {
@@ -328,9 +330,9 @@ public class MonthIncomeDetailActivity extends BaseActivity implements View.OnCl
                 // way to milliseconds.
                 Date date = new Date(getItem(position).schedule * 1000L);
                 String noonString = " 上午";
-                // Hour comes from the "HH:mm" part: 13 to 23 give 下午, 0 to 12 keep 上午, e.g. 13:05
+                // Hour comes from the "HH:mm" part: 12 to 23 give 下午, 0 to 11 keep 上午, e.g. 12:05
                 // gives 下午.
-                if (Integer.parseInt(sdf.format(date).split(" ")[1].split(":")[0]) > 12) {
+                if (Integer.parseInt(sdf.format(date).split(" ")[1].split(":")[0]) >= 12) {
                     noonString = " 下午";
                 }
                 holder.timeTv.setText(sdf.format(date).split(" ")[0] + noonString);
@@ -497,5 +499,12 @@ public class MonthIncomeDetailActivity extends BaseActivity implements View.OnCl
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Month loads still pending would otherwise update this finished screen.
+        mSubscriptions.unsubscribe();
     }
 }
