@@ -5,10 +5,14 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.easemob.chat.EMChatManager;
+import com.valreria.doctor.App;
 import com.valreria.doctor.R;
 import com.valreria.doctor.TestSupport;
 import com.valreria.doctor.data.DataManager;
 import com.valreria.doctor.data.response.DoctorInfoResponse;
+import com.valreria.doctor.im.ImClient;
+import com.valreria.doctor.im.ImConnectListener;
+import com.valreria.doctor.im.ImConnectStatus;
 import com.valreria.doctor.server.FakeServer;
 import com.valreria.doctor.service.AccountManager;
 import com.valreria.doctor.service.ChatService;
@@ -32,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J5, J41: the tabs switch; back closes an open settings sheet first and exits only on a second
- * press within 2 s; an IM kick signs out, a network drop does not; start-up connects IM, starts
- * ChatService, stores the update result and prefetches the doctor.
+ * press within 2 s; an IM kick signs out, a network drop does not, and a listener that leaves while
+ * hearing a change does not keep it from the others; start-up connects IM, starts ChatService,
+ * stores the update result and prefetches the doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
@@ -127,5 +132,35 @@ public class MainShellTest {
         assertFalse(AccountManager.getInstance().isLogin());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aListenerMayRemoveItselfWhileHearingAChange() {
+        signIn();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EMChatManager.getInstance().isConnected();
+            }
+        });
+        final ImClient im = App.getInstance().getImClient();
+        final int[] heard = {0};
+        im.addConnectListener(new ImConnectListener() {
+            @Override
+            public boolean onImConnectStatusChanged(boolean connected, ImConnectStatus status) {
+                heard[0]++;
+                im.removeConnectListener(this);
+                return false;
+            }
+
+            @Override
+            public int getConnectListenerPriority() {
+                return 0;
+            }
+        });
+        EMChatManager.getInstance().simulateDisconnect(-1014);
+        TestSupport.idle(100);
+        assertEquals(1, heard[0]);
+        assertFalse(AccountManager.getInstance().isLogin());
     }
 }

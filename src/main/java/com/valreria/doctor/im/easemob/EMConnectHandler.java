@@ -59,8 +59,8 @@ public class EMConnectHandler implements ImConnectListenerManager, EMConnectionL
     public void onStatusChanged(boolean isConnected, ImConnectStatus errorCode) {
         if (handlerList != null) {
             // Lower priority values are asked first, and the first handler returning true ends the
-            // dispatch.
-            for (ImConnectListener handler : handlerList) {
+            // dispatch. A copy is walked, so a handler may add or remove handlers meanwhile.
+            for (ImConnectListener handler : new ArrayList<ImConnectListener>(handlerList)) {
                 if (handler != null) {
                     boolean result = handler.onImConnectStatusChanged(isConnected, errorCode);
                     if (result) {
@@ -96,10 +96,11 @@ public class EMConnectHandler implements ImConnectListenerManager, EMConnectionL
         } else {
             status = ImConnectStatus.NETWORK_DISCONNECT;
         }
+        final ImConnectStatus disconnectStatus = status;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onStatusChanged(false, status);
+                onStatusChanged(false, disconnectStatus);
             }
         });
     }
