@@ -145,6 +145,11 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
             PatientListManager.getInstance().queryGroupList(new PatientListManager.onActionCallback() {
                 @Override
                 public void onActionComplete(boolean result, String object) {
+                    // The view may be gone by the time the query answers; the next view
+                    // queries again.
+                    if (getView() == null) {
+                        return;
+                    }
                     showCount();
                     mAdapter.notifyDataSetChanged();
                     UiUtils.dismiss(mProgressDialog);

@@ -107,7 +107,7 @@ public class PatientsCommentsActivity extends BaseActivity {
             // The counter is split across two views. mWordCount holds the opening bracket and the
             // current length, and mMaxCount holds the limit, so only mWordCount changes while
             // typing.
-            mWordCount.setText("(" + (TextUtils.isEmpty(mPatient.comment) ? 0 : mPatient.comment.length()) + "");
+            mWordCount.setText("(" + (TextUtils.isEmpty(mPatient.comment) ? 0 : Math.min(mPatient.comment.length(), mMaxWordCount)) + "");
             mMaxCount.setText("/" + mMaxWordCount + "字)");
             // The filters are set before setText, so a stored comment longer than 500 characters
             // is cut to 500 when it loads.
@@ -116,7 +116,7 @@ public class PatientsCommentsActivity extends BaseActivity {
         }
         mContentEditText.setText(mPatient.comment);
         // Places the cursor at the end of the existing comment.
-        mContentEditText.setSelection(TextUtils.isEmpty(mPatient.comment) ? 0 : mPatient.comment.length());
+        mContentEditText.setSelection(mContentEditText.length());
 
         // The listener is added after setText, so loading the stored comment does not enable
         // submit. Submit stays off until the user edits.

@@ -285,7 +285,10 @@ public class PatientListManager {
             tempGroups.put(group.id, group);
             PatientGroup localGroup = mGroupMap.get(group.id);
             if (localGroup != null) {
-                if (localGroup.patients == null || isPatientInGroup(localGroup, patient)) {
+                if (localGroup.patients == null) {
+                    localGroup.patients = new ArrayList<PatientInfo>();
+                }
+                if (isPatientInGroup(localGroup, patient)) {
                     updatePatientInGroup(localGroup, patient);
                 } else {
                     localGroup.patients.add(patient);
@@ -304,12 +307,13 @@ public class PatientListManager {
                 PatientGroupRelation.insert(group, patient);
             }
         }
-        // Only group.patients and relation rows change inside this loop, never mList itself, so
-        // iterating it here is allowed.
+        // Only group.patients, counts and relation rows change inside this loop, never mList
+        // itself, so iterating it here is allowed.
         for (PatientGroup localGroup : mList) {
             if (!tempGroups.containsKey(localGroup.id)) {
                 if (isPatientInGroup(localGroup, patient)) {
                     removePatientInGroup(localGroup, patient);
+                    localGroup.count -= 1;
                     PatientGroupRelation.delete(localGroup, patient);
                 }
             }
@@ -455,12 +459,16 @@ public class PatientListManager {
                                 if (!success) {
                                     PatientInfo patient = PatientManager.getInstance().getPatient(patientId);
                                     PatientGroup oldGroup = mGroupMap.get(oldGroupId);
-                                    if (oldGroup != null) {
+                                    // A patient not stored locally is in no cached list.
+                                    if (oldGroup != null && patient != null) {
                                         removePatientInGroup(oldGroup, patient);
                                     }
                                     PatientGroup newGroup = mGroupMap.get(newGroupId);
-                                    if (newGroup != null) {
+                                    if (newGroup != null && patient != null) {
                                         if (!isPatientInGroup(newGroup, patient)) {
+                                            if (newGroup.patients == null) {
+                                                newGroup.patients = new ArrayList<PatientInfo>();
+                                            }
                                             newGroup.patients.add(patient);
                                         }
                                     }

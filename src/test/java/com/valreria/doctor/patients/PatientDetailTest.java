@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J14-J16: a patient's detail shows info, group and note and dials after confirmation; a patient
- * not stored yet is fetched; the patient moves to another group; the note is saved, capped at
- * 500 characters.
+ * not stored yet is fetched; the patient moves to another group, also when the groups cannot be
+ * reloaded after the move; the note is saved, capped at 500 characters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDetailTest {
@@ -141,5 +141,25 @@ public class PatientDetailTest {
         assertFalse(PatientListTest.find("tags", "id", "tag_default").getAsJsonArray("members").contains(new JsonPrimitive("patient_5")));
         controller.pause().resume();
         assertEquals("高血压", text(detail, R.id.group));
+    }
+
+    @Test
+    public void aMoveWhoseGroupReloadFailsStillEndsForAPatientNotStored() throws Exception {
+        server.state().getAsJsonArray("patients").add(new JsonParser().parse(
+                "{id:'patient_7',name:'孙丽',gender:'female',age:41,mobile:'13900000007',comment:''}"));
+        PatientListTest.find("tags", "id", "tag_default").getAsJsonArray("members").add(new JsonPrimitive("patient_7"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoveGroupActivity.class)
+                .putExtra("patientId", "patient_7").putExtra("groupId", "tag_default");
+        Activity move = Robolectric.buildActivity(MoveGroupActivity.class, intent).setup().get();
+        ListView list = (ListView) move.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        // The move reaches the server; the reload of both groups after it finds no server.
+        for (int i = 0; i < 500 && !server.requests().contains("POST /tag/transfer"); i++) {
+            Thread.sleep(20);
+        }
+        System.setProperty("valreria.server", "http://127.0.0.1:1");
+        waitFinished(move);
+        assertEquals("移动成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(PatientListTest.find("tags", "id", "tag_1").getAsJsonArray("members").contains(new JsonPrimitive("patient_7")));
     }
 }

@@ -17,15 +17,21 @@ import com.valreria.doctor.data.entity.PatientGroup;
 import com.valreria.doctor.data.entity.User;
 import com.valreria.doctor.data.response.LoginByMobileResponse;
 import com.valreria.doctor.database.UserData;
+import com.valreria.doctor.main.MainActivity;
 import com.valreria.doctor.server.FakeServer;
 import com.valreria.doctor.service.AccountManager;
 import com.valreria.doctor.service.PatientListManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J11, J12: the patients tab shows the server's groups, patients and counts and keeps them in the
  * database; a name typed in the search box lists the matching stored patients; a tapped patient
- * opens the detail.
+ * opens the detail; closing the screen before the groups arrive is safe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientListTest {
@@ -115,5 +121,32 @@ public class PatientListTest {
         search.setText("");
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.swipeRefreshLayout).getVisibility());
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheGroupsArriveIsSafe() {
+        final FakeServer server = TestSupport.server();
+        openPatientsTab();
+        final int asked = Collections.frequency(server.requests(), "POST /tag/bulk_info");
+        // An exception that escapes a callback on the main thread lands here; on a device it
+        // ends the app.
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main.pause().stop().destroy();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Collections.frequency(server.requests(), "POST /tag/bulk_info") > asked;
+            }
+        });
+        TestSupport.settle(300);
+        Thread.currentThread().setUncaughtExceptionHandler(before);
+        assertEquals(Collections.emptyList(), crashes);
     }
 }

@@ -23,7 +23,7 @@ public class PatientInfo {
     @DatabaseField(columnName = ID_FIELD_NAME, id = true)
     public String id;
 
-    @DatabaseField(columnName = AVATAR_FIELD_NAME)
+    @DatabaseField(columnName = NAME_FIELD_NAME)
     public String name;
 
     @DatabaseField(columnName = GENDER_FIELD_NAME)
@@ -35,7 +35,7 @@ public class PatientInfo {
     @DatabaseField(columnName = MOBILE_FIELD_NAME)
     public String mobile;
 
-    @DatabaseField(columnName = NAME_FIELD_NAME)
+    @DatabaseField(columnName = AVATAR_FIELD_NAME)
     public String avatar;
 
     @DatabaseField(columnName = COMMENT_FIELD_NAME)
