@@ -55,8 +55,8 @@ public class ScheduleUtils {
                 long diff = (date.getTime() - df.parse(df.format(DateUtils.getFirstDateOfCurrentDate())).getTime());
                 int weekIndex = 0;
                 // Integer division truncates toward zero, so dates before the reference would
-                // otherwise land in week 0.
-                if (diff < 0) {
+                // otherwise land one week late; a whole number of weeks divides exactly.
+                if (diff < 0 && diff % ((long) 1000 * 60 * 60 * 24 * 7) != 0) {
                     weekIndex = -1;
                 }
 
@@ -64,11 +64,9 @@ public class ScheduleUtils {
                 weekIndex += ((int) (diff / ((long) 1000 * 60 * 60 * 24 * 7)));
 
                 int checkIndexInWeek = 0;
-                if (diff < 0) {
-                    checkIndexInWeek = -1;
-                }
 
-                // 计算星期几
+                // 计算星期几; a date before the reference gives a negative remainder, e.g. -1 for
+                // the day before, which is day 6.
                 checkIndexInWeek += (int) (diff % ((long) 1000 * 60 * 60 * 24 * 7)) / (1000 * 60 * 60 * 24);
                 if (checkIndexInWeek < 0) {
                     checkIndexInWeek += 7;

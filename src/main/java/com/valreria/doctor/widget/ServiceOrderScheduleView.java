@@ -156,7 +156,7 @@ public class ServiceOrderScheduleView extends LinearLayout implements View.OnCli
 
     /**
      * All fourteen cells are first reset to the add icon so a reused view drops earlier openings,
-     * then initState is applied. Either map may be null.
+     * stops, timetables and delete tips, then initState is applied. Either map may be null.
      */
     public void setInitState(HashMap<Integer, TimeTableInfoResponse.Timetable> initState, HashMap<Integer, Integer> checkIndexInWeekToShowDeleteTip) {
         for (int i = 0; i < mScheduleNormalViews.size(); i++) {
@@ -167,6 +167,9 @@ public class ServiceOrderScheduleView extends LinearLayout implements View.OnCli
                 scheduleNormalView.iconIv.setVisibility(View.VISIBLE);
                 scheduleNormalView.descTv.setVisibility(View.GONE);
                 scheduleNormalView.opened = false;
+                scheduleNormalView.isStopped = false;
+                scheduleNormalView.timetable = null;
+                scheduleNormalView.isShowTipWhenDeleteRepeat = false;
             }
         }
         if (initState != null) {

@@ -8,8 +8,10 @@ import android.widget.ListView;
 import com.valreria.doctor.R;
 import com.valreria.doctor.TestSupport;
 import com.valreria.doctor.data.entity.Order;
+import com.valreria.doctor.data.response.TimeTableInfoResponse;
 import com.valreria.doctor.serviceSetting.ServiceSettingTest;
 import com.valreria.doctor.utils.DateUtils;
+import com.valreria.doctor.utils.ScheduleUtils;
 import com.valreria.doctor.widget.ScheduleNormalView;
 
 import org.junit.Before;
@@ -19,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * J9/J10: the clinic and phone-consult schedules show the booked slots of the 3-week grid and each
- * week's orders; tapping a slot lists its orders and a row opens the order detail.
+ * week's orders; tapping a slot lists its orders and a row opens the order detail; entries of days
+ * before this week are filed in last week's slots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -104,6 +113,27 @@ public class ScheduleTest {
         activity.findViewById(R.id.next_iv).performClick();
         TestSupport.idle(400);
         shows(activity, clinicWeek(1));
+    }
+
+    @Test
+    public void daysBeforeThisWeekAreFiledInLastWeeksSlots() {
+        // The grid's inflater as the schedules use it: the day before this week's first day and
+        // last week's first day.
+        ArrayList<TimeTableInfoResponse.Timetable> timetables = new ArrayList<>();
+        for (int days : new int[]{-1, -7}) {
+            Calendar day = Calendar.getInstance();
+            day.setTime(DateUtils.getFirstDateOfCurrentDate());
+            day.add(Calendar.DATE, days);
+            TimeTableInfoResponse.Timetable timetable = new TimeTableInfoResponse.Timetable();
+            timetable.date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+            timetable.interval = "08:00,12:00";
+            timetable.quantity = 1;
+            timetables.add(timetable);
+        }
+        HashMap<Integer, HashMap> weeks = new HashMap<>();
+        ScheduleUtils.inflateHashDate(timetables, weeks);
+        assertEquals(Collections.singleton(-1), weeks.keySet());
+        assertEquals(new HashSet<>(Arrays.asList(0, 6)), weeks.get(-1).keySet());
     }
 
     /** The seed's clinic patients booked in the week, by time (their orders lie these days from today). */
