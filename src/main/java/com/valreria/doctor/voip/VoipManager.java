@@ -14,16 +14,16 @@ public class VoipManager {
 
     }
 
-    public VoipManager getInstance() {
+    public static VoipManager getInstance() {
         if (mInstance == null) {
             mInstance = new VoipManager();
-            restAPI = new CCPRestSDK();
-            restAPI.init("app.cloopen.com", "8883");
-            restAPI.setAccount("YOUR_ACCOUNT_SID",
+            mInstance.restAPI = new CCPRestSDK();
+            mInstance.restAPI.init("app.cloopen.com", "8883");
+            mInstance.restAPI.setAccount("YOUR_ACCOUNT_SID",
                     "YOUR_ACCOUNT_TOKEN");
-            restAPI.setSubAccount("YOUR_SUB_ACCOUNT_SID",
+            mInstance.restAPI.setSubAccount("YOUR_SUB_ACCOUNT_SID",
                     "YOUR_SUB_ACCOUNT_TOKEN");
-            restAPI.setAppId("YOUR_APP_ID");
+            mInstance.restAPI.setAppId("YOUR_APP_ID");
         }
         return mInstance;
     }
