@@ -504,7 +504,7 @@ public class FakeServer implements HttpHandler {
             case "POST /doctor/timetable/create": {
                 JsonObject t = new JsonObject();
                 t.addProperty("id", "timetable_" + (++mSeq));
-                for (String k : new String[]{"service", "date", "weekday", "interval", "location"}) {
+                for (String k : new String[]{"service", "date", "weekday", "interval", "location", "repeat"}) {
                     if (body.has(k)) {
                         t.add(k, body.get(k));
                     }
@@ -527,6 +527,12 @@ public class FakeServer implements HttpHandler {
                 }
                 if (body.has("price")) {
                     t.addProperty("price", Float.parseFloat(str(body, "price")));
+                }
+                if (String.valueOf(str(body, "action")).startsWith("off")) {
+                    t.addProperty("action", "off");
+                }
+                if ("off-repeat".equals(str(body, "action"))) {
+                    t.addProperty("repeat", false);
                 }
                 mMessage = "排班已修改";
                 return timetables(str(t, "service"));

@@ -126,7 +126,7 @@ public class HmDataServiceTasks {
         public String location;
         public String quantity;
         public String price;
-        /** Sent by the older schedule screen only; null is left out of the body. */
+        /** The add screens' weekly-repeat switch; null (the settings pages) is left out of the body. */
         public Boolean repeat;
     }
     /**
@@ -138,7 +138,10 @@ public class HmDataServiceTasks {
         public String location;
         public String quantity;
         public String price;
-        /** Sent by the older schedule screen only; nulls are left out of the body. */
+        /**
+         * action "off" stops the slot for its day and "off-repeat" also ends its weekly repeat;
+         * repeat and alert are sent by the older schedule screen only. Nulls are left out of the body.
+         */
         public String action;
         public Boolean repeat;
         public Boolean alert;

@@ -23,6 +23,7 @@ import com.valreria.doctor.data.response.TimeTableInfoResponse;
 import com.valreria.doctor.utils.UiUtils;
 import com.valreria.doctor.widget.ProgressDialogFragment;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -57,6 +58,7 @@ public class AddClientRegScheduleActivity extends BaseActivity implements View.O
     TextView locationTv;
 
     private ProgressDialogFragment mProgressDialog;
+    private Subscription mSubscription;
 
     /**
      * The switch starts on. Each tap sets the icon from the old value, then flips the flag.
@@ -141,6 +143,7 @@ public class AddClientRegScheduleActivity extends BaseActivity implements View.O
                 addScheduleTask.service = "clinic";
                 addScheduleTask.weekday = weekday;
                 addScheduleTask.location = location;
+                addScheduleTask.repeat = weekChecked;
 
 
                 // Both the success and the error callback dismiss this dialog, so it closes on
@@ -149,7 +152,7 @@ public class AddClientRegScheduleActivity extends BaseActivity implements View.O
 
                 // Results are observed on the main thread because both callbacks touch views and
                 // may finish the activity.
-                HmDataService.getInstance().addSchedule(addScheduleTask, "clinic").observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TimeTableInfoResponse>() {
+                mSubscription = HmDataService.getInstance().addSchedule(addScheduleTask, "clinic").observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TimeTableInfoResponse>() {
                     @Override
                     public void call(TimeTableInfoResponse timeTableInfoResponse) {
 
@@ -205,6 +208,14 @@ public class AddClientRegScheduleActivity extends BaseActivity implements View.O
             // empty, so commit stays blocked.
             location = data.getStringExtra(LocationActivity.EXTRA_LOCATION);
             locationTv.setText(location);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
         }
     }
 }

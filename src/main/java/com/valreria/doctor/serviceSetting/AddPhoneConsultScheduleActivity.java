@@ -25,6 +25,7 @@ import com.valreria.doctor.widget.ProgressDialogFragment;
 import com.valreria.doctor.widget.wheelChooser.ArrayWheelAdapter;
 import com.valreria.doctor.widget.wheelChooser.WheelView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -71,6 +72,7 @@ public class AddPhoneConsultScheduleActivity extends BaseActivity implements Vie
 	private ArrayWheelAdapter<String> mChooseEndTimeAdapter;
 
 	private ProgressDialogFragment mProgressDialog;
+	private Subscription mSubscription;
 
 	private boolean mWeekChecked = true;			//默认选中
 
@@ -155,8 +157,9 @@ public class AddPhoneConsultScheduleActivity extends BaseActivity implements Vie
 					// Sent as "start,end", e.g. start index 2 and end index 5 send the texts of
 					// those two entries joined by a comma.
 					addScheduleTask.interval = mStartTime + "," + mEndTime;
+					addScheduleTask.repeat = mWeekChecked;
 					mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-					HmDataService.getInstance().addSchedule(addScheduleTask, "phonecall")
+					mSubscription = HmDataService.getInstance().addSchedule(addScheduleTask, "phonecall")
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new Action1<TimeTableInfoResponse>() {
 								@Override
@@ -287,6 +290,14 @@ public class AddPhoneConsultScheduleActivity extends BaseActivity implements Vie
 			mTransparentView.setVisibility(View.GONE);
 		} else {
 			super.onBackPressed();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSubscription != null) {
+			mSubscription.unsubscribe();
 		}
 	}
 }

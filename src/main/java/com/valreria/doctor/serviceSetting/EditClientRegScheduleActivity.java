@@ -23,6 +23,7 @@ import com.valreria.doctor.data.response.TimeTableInfoResponse;
 import com.valreria.doctor.utils.UiUtils;
 import com.valreria.doctor.widget.ProgressDialogFragment;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -62,6 +63,7 @@ public class EditClientRegScheduleActivity extends BaseActivity implements View.
     private String mChosenLocation = "";
     public static final int REQ_LOCATION = 1;
     private ProgressDialogFragment mProgressDialog;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +80,9 @@ public class EditClientRegScheduleActivity extends BaseActivity implements View.
         interval = getIntent().getStringExtra(AddClientRegScheduleActivity.EXTRA_INTERVAL);
         weekday = getIntent().getStringExtra(AddClientRegScheduleActivity.EXTRA_WEEKDAY);
         timetable = getIntent().getParcelableExtra(EXTRA_TIMETABLE);
+        // Both start at the slot's own location id, so committing without a new pick sends nothing.
+        mInitLocation = timetable.location == null ? "" : timetable.location.id;
+        mChosenLocation = mInitLocation;
         fillView();
     }
 
@@ -117,8 +122,7 @@ public class EditClientRegScheduleActivity extends BaseActivity implements View.
                 break;
             case R.id.commit_tv:
                 // Finishes without a request only when a non-empty initial location equals the
-                // chosen one. mChosenLocation starts as "", so committing without picking a
-                // location sends an empty location.
+                // chosen one. A slot without a location sends the edit even when nothing changed.
                 if (!TextUtils.isEmpty(mInitLocation)
                         && mInitLocation.equals(mChosenLocation)) {
                    finish();
@@ -154,6 +158,9 @@ public class EditClientRegScheduleActivity extends BaseActivity implements View.
 
     private void stopSchedule(boolean isRepeat) {
         HmDataServiceTasks.EditScheduleTask task = new HmDataServiceTasks.EditScheduleTask();
+        // "off" stops this day only; "off-repeat" also ends the weekly repeat.
+        task.action = isRepeat ? "off-repeat" : "off";
+        task.id = timetable.id;
         reqModify(task);
     }
 
@@ -164,7 +171,7 @@ public class EditClientRegScheduleActivity extends BaseActivity implements View.
     private void reqModify(HmDataServiceTasks.EditScheduleTask task) {
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
 
-        HmDataService.getInstance().editSchedule(task, "clinic")
+        mSubscription = HmDataService.getInstance().editSchedule(task, "clinic")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TimeTableInfoResponse>() {
                     @Override
@@ -195,6 +202,14 @@ public class EditClientRegScheduleActivity extends BaseActivity implements View.
         if (requestCode == REQ_LOCATION && resultCode == RESULT_OK) {
             mChosenLocation = data.getStringExtra(LocationActivity.EXTRA_LOCATION);
             locationTv.setText(mChosenLocation);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
         }
     }
 }

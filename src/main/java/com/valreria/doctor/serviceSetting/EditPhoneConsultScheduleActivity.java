@@ -27,6 +27,7 @@ import com.valreria.doctor.widget.ProgressDialogFragment;
 import com.valreria.doctor.widget.wheelChooser.ArrayWheelAdapter;
 import com.valreria.doctor.widget.wheelChooser.WheelView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -86,6 +87,7 @@ public class EditPhoneConsultScheduleActivity extends BaseActivity implements Vi
     private String interval;
     private String mStartTime = "";
     private ProgressDialogFragment mProgressDialog;
+    private Subscription mSubscription;
     /**
      * 进来时的初始排班开始时间index
      */
@@ -226,6 +228,7 @@ public class EditPhoneConsultScheduleActivity extends BaseActivity implements Vi
                 } else {
                     HmDataServiceTasks.EditScheduleTask editScheduleTask = new HmDataServiceTasks.EditScheduleTask();
                     editScheduleTask.id = timetable.id;
+                    editScheduleTask.interval = mStartTime + "," + mEndTime;
                     // On success, reqModify closes this screen. On error, the screen stays open.
                     reqModify(editScheduleTask);
                 }
@@ -296,6 +299,8 @@ public class EditPhoneConsultScheduleActivity extends BaseActivity implements Vi
      */
     private void stopSchedule(boolean isRepeat) {
         HmDataServiceTasks.EditScheduleTask editScheduleTask = new HmDataServiceTasks.EditScheduleTask();
+        // "off" stops this day only; "off-repeat" also ends the weekly repeat.
+        editScheduleTask.action = isRepeat ? "off-repeat" : "off";
         editScheduleTask.id = timetable.id;
         reqModify(editScheduleTask);
     }
@@ -306,7 +311,7 @@ public class EditPhoneConsultScheduleActivity extends BaseActivity implements Vi
      */
     private void reqModify(HmDataServiceTasks.EditScheduleTask editScheduleTask) {
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().editSchedule(editScheduleTask, "phonecall").observeOn(
+        mSubscription = HmDataService.getInstance().editSchedule(editScheduleTask, "phonecall").observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Action1<TimeTableInfoResponse>() {
             @Override
             public void call(TimeTableInfoResponse timeTableInfoResponse) {
@@ -347,6 +352,14 @@ public class EditPhoneConsultScheduleActivity extends BaseActivity implements Vi
             mTransparentView.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.valreria.doctor.serviceSetting;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,6 +266,84 @@ public class ServiceSettingTest {
         wheel(R.id.wheel_view_20m, 5);
         tapUntil(main.findViewById(R.id.btn_phone_price_finish), "phonecall", "price_20", "100.0");
         assertEquals("0.0 40.0", service("phonecall").get("price_05") + " " + service("phonecall").get("price_10"));
+    }
+
+    /** The add screen sends its weekly switch; the edit screen keeps the slot's place unless one is picked and stops the day. */
+    @Test
+    public void clinicSlotScreensSendRepeatAndStop() {
+        Activity add = slotScreen(AddClientRegScheduleActivity.class, null);
+        add.findViewById(R.id.location_ll).performClick();
+        shadowOf(add).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK,
+                new Intent().putExtra(LocationActivity.EXTRA_LOCATION, "location_1"));
+        add.findViewById(R.id.week_checkbox).performClick();
+        tapToClose(add, R.id.commit_tv);
+        String id = lastSlot("clinic").split(" ")[0];
+        assertEquals("false \"location_1\"", slot(id).get("repeat") + " " + slot(id).get("location"));
+        tapToClose(slotScreen(EditClientRegScheduleActivity.class, id), R.id.commit_tv);
+        assertEquals("\"location_1\"", slot(id).get("location").toString());
+        tapToClose(slotScreen(EditClientRegScheduleActivity.class, id), R.id.stop_ll);
+        assertEquals("\"off\"", slot(id).get("action").toString());
+    }
+
+    /** The phone screens send the weekly switch and the new times, and stop the day or every week. */
+    @Test
+    public void phoneSlotScreensSendRepeatTimesAndStops() {
+        Activity add = slotScreen(AddPhoneConsultScheduleActivity.class, null);
+        add.findViewById(R.id.start_time_ll).performClick();
+        ((WheelView) add.findViewById(R.id.wheel_view_first)).setCurrentItem(2);
+        add.findViewById(R.id.btn_finish).performClick();
+        add.findViewById(R.id.end_time_ll).performClick();
+        ((WheelView) add.findViewById(R.id.wheel_view_first)).setCurrentItem(6);
+        add.findViewById(R.id.btn_finish).performClick();
+        tapToClose(add, R.id.commit_tv);
+        String id = lastSlot("phonecall").split(" ")[0];
+        assertEquals("true", slot(id).get("repeat").toString());
+        Activity edit = slotScreen(EditPhoneConsultScheduleActivity.class, id);
+        edit.findViewById(R.id.end_time_ll).performClick();
+        ((WheelView) edit.findViewById(R.id.wheel_view_first)).setCurrentItem(8);
+        edit.findViewById(R.id.btn_finish).performClick();
+        tapToClose(edit, R.id.commit_tv);
+        assertEquals("\"19:00,22:00\"", slot(id).get("interval").toString());
+        tapToClose(slotScreen(EditPhoneConsultScheduleActivity.class, id), R.id.stop_ll);
+        assertEquals("\"off\" true", slot(id).get("action") + " " + slot(id).get("repeat"));
+        tapToClose(slotScreen(EditPhoneConsultScheduleActivity.class, id), R.id.stop_repeat_ll);
+        assertEquals("false", slot(id).get("repeat").toString());
+    }
+
+    /** Starts the slot screen on a Monday night (clinic: morning); an edit screen gets the server's slot. */
+    private Activity slotScreen(Class<? extends Activity> type, String id) {
+        TimeTableInfoResponse.Timetable timetable = null;
+        for (TimeTableInfoResponse.Timetable t : HmDataService.getInstance().getTimeTable(null).toBlocking().first().data.timetables) {
+            timetable = t.id.equals(id) ? t : timetable;
+        }
+        Intent intent = new Intent(main, type)
+                .putExtra(AddClientRegScheduleActivity.EXTRA_DATE, "2030-01-07")
+                .putExtra(AddClientRegScheduleActivity.EXTRA_SHOW_DATE, "01-07")
+                .putExtra(AddClientRegScheduleActivity.EXTRA_INTERVAL, "00:00,12:00")
+                .putExtra(AddClientRegScheduleActivity.EXTRA_WEEKDAY, "1")
+                .putExtra(AddPhoneConsultScheduleActivity.EXTRA_DAY_STRING, "晚上")
+                .putExtra(EditClientRegScheduleActivity.EXTRA_TIMETABLE, (Parcelable) timetable);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the view, then waits until its screen closes. */
+    private static void tapToClose(final Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+    }
+
+    /** The server's stored timetable with the id. */
+    private JsonObject slot(String id) {
+        for (JsonElement e : server.state().getAsJsonArray("timetables")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
     }
 
     private JsonObject service(String name) {
