@@ -282,7 +282,11 @@ public class ClientRegisterSettingPage extends LinearLayout implements View.OnCl
                 break;
             case R.id.consult_cb:
                 // Flips the clinic switch on the doctor object read above, then sends the whole
-                // serviceProvided block to the server.
+                // serviceProvided block to the server. Without a clinic entry the tap does nothing,
+                // as refreshCheckBox draws nothing then.
+                if (doctor == null || doctor.serviceProvided == null || doctor.serviceProvided.clinic == null) {
+                    break;
+                }
                 doctor.serviceProvided.clinic.on = !doctor.serviceProvided.clinic.on;
                 updateServiceProvided(doctor.serviceProvided);
                 StatService.onEvent(mServiceAct, "setting_picTxtSet", "pass", 1);
@@ -299,7 +303,7 @@ public class ClientRegisterSettingPage extends LinearLayout implements View.OnCl
      * 从云端更新诊疗预约的开关服务
      * @param serviceProvided
      */
-    private void updateServiceProvided(DoctorInfoResponse.ServiceProvided serviceProvided){
+    private void updateServiceProvided(final DoctorInfoResponse.ServiceProvided serviceProvided){
         // The progress dialog is dismissed in both the success and the error callbacks, so a
         // failed request does not leave it showing.
         mProgressDialog = UiUtils.showProgressDialog(mServiceAct, "加载中...");
@@ -318,6 +322,8 @@ public class ClientRegisterSettingPage extends LinearLayout implements View.OnCl
                         , new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        // Only the switch sends this, so a failure flips the cached flag back.
+                        serviceProvided.clinic.on = !serviceProvided.clinic.on;
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(mServiceAct, throwable);
                     }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.baidu.mobstat.StatService;
+import com.google.gson.Gson;
 import com.valreria.doctor.R;
 import com.valreria.doctor.common.Constants;
 import com.valreria.doctor.data.DataManager;
@@ -311,9 +312,14 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
 
             case R.id.phone_cb:
                 // Flips the flag on the cached doctor object in place and sends the whole
-                // serviceProvided. The switch image changes only after the server replies.
+                // serviceProvided. The switch image changes only after the server replies; a
+                // failure puts the copy taken first back.
+                DoctorInfoResponse.Phonecall old = new Gson().fromJson(new Gson().toJson(doctor.serviceProvided.phonecall), DoctorInfoResponse.Phonecall.class);
+                if (doctor.serviceProvided.phonecall == null) {
+                    doctor.serviceProvided.phonecall = new DoctorInfoResponse.Phonecall();
+                }
                 doctor.serviceProvided.phonecall.on = !doctor.serviceProvided.phonecall.on;
-                updateServiceProvided(doctor.serviceProvided);
+                updateServiceProvided(doctor.serviceProvided, old);
                 break;
             case R.id.set_phone_reg_money_ll:
                 int _05MIndex = 0;
@@ -347,7 +353,7 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
         }
     }
 
-    private void updateServiceProvided(DoctorInfoResponse.ServiceProvided serviceProvided) {
+    private void updateServiceProvided(final DoctorInfoResponse.ServiceProvided serviceProvided, final DoctorInfoResponse.Phonecall old) {
         // Kept in a field so that both the success and the error callback can dismiss it.
         mProgressDialog = UiUtils.showProgressDialog(mServiceAct, "加载中...");
         HmDataService.getInstance().changeServiceProvided(serviceProvided).observeOn(AndroidSchedulers
@@ -364,6 +370,7 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        serviceProvided.phonecall = old;
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(mServiceAct, throwable);
                     }
@@ -434,6 +441,7 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
     @Override
     public void onWheelFinish(int _5MPriceSelectIndex, int _10MPriceSelectIndex, int _15MPriceSelectIndex, int _20MPriceSelectIndex) {
         DoctorInfoResponse.Doctor doctor = (DoctorInfoResponse.Doctor) DataManager.getInstance().get("doctor_info", true);
+        DoctorInfoResponse.Phonecall old = new Gson().fromJson(new Gson().toJson(doctor.serviceProvided.phonecall), DoctorInfoResponse.Phonecall.class);
         if (doctor.serviceProvided.phonecall == null) {
             // Creates the phone service entry on first pricing, so the price fields below have an
             // object to hold them.
@@ -445,7 +453,7 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
         doctor.serviceProvided.phonecall.price_10 = mPriceRange[_10MPriceSelectIndex];
         doctor.serviceProvided.phonecall.price_15 = mPriceRange[_15MPriceSelectIndex];
         doctor.serviceProvided.phonecall.price_20 = mPriceRange[_20MPriceSelectIndex];
-        updateServiceProvided(doctor.serviceProvided);
+        updateServiceProvided(doctor.serviceProvided, old);
     }
 
     @Override

@@ -3,7 +3,9 @@ package com.valreria.doctor.serviceSetting;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -42,6 +44,7 @@ import com.valreria.doctor.widget.ProgressDialogFragment;
 import com.valreria.doctor.widget.wheelChooser.ArrayWheelAdapter;
 import com.valreria.doctor.widget.wheelChooser.WheelView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func2;
@@ -122,6 +125,7 @@ public class ServiceSettingFragment extends BaseFragment implements View.OnClick
     private BigWheelInterfaceOfView mBigWheelFinishCallBack;
     private ActivityResultInterfaceOfView mActivityResultDealer;
     private ProgressDialogFragment mProgressDialog;
+    private Subscription mSubscription;
     /**
      * True only while a tab-tap indicator animation is running.
      */
@@ -174,8 +178,11 @@ public class ServiceSettingFragment extends BaseFragment implements View.OnClick
     public void onDestroyView() {
         super.onDestroyView();
         // Sets every injected view field to null; after this, any code that touches the views
-        // needs a new onCreateView first.
+        // needs a new onCreateView first, so a load still in flight is dropped.
         ButterKnife.reset(this);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
 
@@ -206,7 +213,7 @@ public class ServiceSettingFragment extends BaseFragment implements View.OnClick
         // Zips eight requests: subscribe runs once, after every one has emitted. Each combiner
         // returns null because only the arrival matters, not a value. The first error from any
         // source skips fillView and goes to the error action instead.
-        HmDataService.getInstance().getPriceRange("clinic")
+        mSubscription = HmDataService.getInstance().getPriceRange("clinic")
                 .zipWith(HmDataService.getInstance().getPeopleNumRange("clinic"), new Func2<PriceRangeInfoResponse, PeopleNumRangeInfoResponse, Object>() {
                     @Override
                     public Object call(PriceRangeInfoResponse priceRangeInfoResponse, PeopleNumRangeInfoResponse peopleNumRangeInfoResponse) {
@@ -597,6 +604,15 @@ public class ServiceSettingFragment extends BaseFragment implements View.OnClick
     @Override
     public void setActivityResultDealer(ActivityResultInterfaceOfView activityResultDealer) {
         mActivityResultDealer = activityResultDealer;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A screen started for EDIT_ADD_REQUEST that saved its change hands over to the stored page.
+        if (requestCode == EDIT_ADD_REQUEST && resultCode == Activity.RESULT_OK && mActivityResultDealer != null) {
+            mActivityResultDealer.onActivityResult();
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.baidu.mobstat.StatService;
+import com.google.gson.Gson;
 import com.valreria.doctor.R;
 import com.valreria.doctor.data.DataManager;
 import com.valreria.doctor.data.HmDataService;
@@ -112,13 +113,18 @@ public class TypeConsultSettingPage extends LinearLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         DoctorInfoResponse.Doctor doctor = (DoctorInfoResponse.Doctor) DataManager.getInstance().get("doctor_info", true);
+        // Without consult data the taps do nothing, as updateViewByData draws nothing then.
+        if (doctor == null || doctor.serviceProvided == null || doctor.serviceProvided.consult == null) {
+            return;
+        }
 
         switch (v.getId()) {
             case R.id.consult_cb:
                 // Changes the cached doctor object in place, then sends its serviceProvided to the
-                // server.
+                // server; a failure puts the copy taken first back.
+                DoctorInfoResponse.Consult old = new Gson().fromJson(new Gson().toJson(doctor.serviceProvided.consult), DoctorInfoResponse.Consult.class);
                 doctor.serviceProvided.consult.on = !doctor.serviceProvided.consult.on;
-                updateServiceProvided(doctor.serviceProvided);
+                updateServiceProvided(doctor.serviceProvided, old);
                 StatService.onEvent(mServiceAct, "setting_picTxtSet", "pass", 1);
                 break;
             case R.id.set_consult_money_ll: {
@@ -144,7 +150,7 @@ public class TypeConsultSettingPage extends LinearLayout implements View.OnClick
         }
     }
 
-    private void updateServiceProvided(DoctorInfoResponse.ServiceProvided serviceProvided) {
+    private void updateServiceProvided(final DoctorInfoResponse.ServiceProvided serviceProvided, final DoctorInfoResponse.Consult old) {
         mProgressDialog = UiUtils.showProgressDialog(mServiceAct, "加载中...");
         HmDataService.getInstance().changeServiceProvided(serviceProvided)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -159,6 +165,7 @@ public class TypeConsultSettingPage extends LinearLayout implements View.OnClick
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable Throwable) {
+                        serviceProvided.consult = old;
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(mServiceAct, Throwable);
                     }
@@ -170,6 +177,7 @@ public class TypeConsultSettingPage extends LinearLayout implements View.OnClick
     public void onWheelFinish(int chooseIndex) {
         String consultPriceString = mConsultPriceArray[chooseIndex];
         DoctorInfoResponse.Doctor doctor = (DoctorInfoResponse.Doctor) DataManager.getInstance().get("doctor_info", true);
+        DoctorInfoResponse.Consult old = new Gson().fromJson(new Gson().toJson(doctor.serviceProvided.consult), DoctorInfoResponse.Consult.class);
         // The 义诊 label maps back to price 0.
         if (consultPriceString.equals("义诊")) {
             doctor.serviceProvided.consult.price = 0;
@@ -178,6 +186,6 @@ public class TypeConsultSettingPage extends LinearLayout implements View.OnClick
             // keep that exact suffix.
             doctor.serviceProvided.consult.price = Float.parseFloat(consultPriceString.substring(0, consultPriceString.length() - 1));
         }
-        updateServiceProvided(doctor.serviceProvided);
+        updateServiceProvided(doctor.serviceProvided, old);
     }
 }

@@ -30,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -178,6 +181,37 @@ public class ServiceSettingTest {
         assertEquals(View.GONE, main.findViewById(R.id.no_net_view).getVisibility());
     }
 
+    /** Leaving while the eight loads are in flight: their late answer finds no view and is dropped. */
+    @Test
+    public void loadAnsweredAfterTheTabIsGoneIsDropped() {
+        // rx hands a failed main-thread callback to the thread's handler, which on a device ends the app.
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                crash[0] = e;
+            }
+        });
+        ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle(500);
+        int before;
+        synchronized (server) {
+            before = server.requests().size();
+            leaving.get().findViewById(R.id.setting).performClick();
+            TestSupport.idle(0);
+            leaving.pause().stop().destroy();
+        }
+        final int sent = before + 8;
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests().size() >= sent;
+            }
+        });
+        TestSupport.settle(1000);
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertNull(crash[0]);
+    }
+
     @Test
     public void textConsultPriceAndSwitchReachTheServer() {
         View page = open(R.id.tyep_consult_tv, TypeConsultSettingPage.class);
@@ -238,6 +272,56 @@ public class ServiceSettingTest {
         assertFalse(today(page, 1).opened);
         today(page, 1).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_order_finish).getVisibility());
+    }
+
+    /** A switch or price update that fails leaves the cached doctor as saved, so the next tap sends the right values. */
+    @Test
+    public void failedSwitchAndPriceUpdatesLeaveTheCacheAsSaved() {
+        View page = open(R.id.tyep_consult_tv, TypeConsultSettingPage.class);
+        offline(page.findViewById(R.id.consult_cb));
+        page.findViewById(R.id.set_consult_money_ll).performClick();
+        wheel(R.id.wheel_view_first, 4);
+        offline(main.findViewById(R.id.btn_finish));
+        tapUntil(page.findViewById(R.id.consult_cb), "consult", "on", "false");
+        assertEquals("30.0", service("consult").get("price").toString());
+        page = open(R.id.client_reg_tv, ClientRegisterSettingPage.class);
+        offline(page.findViewById(R.id.consult_cb));
+        tapUntil(page.findViewById(R.id.consult_cb), "clinic", "on", "false");
+        page = open(R.id.phone_consult_tv, PhoneConsultSettingPage.class);
+        offline(page.findViewById(R.id.phone_cb));
+        tapUntil(page.findViewById(R.id.phone_cb), "phonecall", "on", "false");
+    }
+
+    /** A doctor without consult or phone entries: the consult rows do nothing, the phone switch turns the service on. */
+    @Test
+    public void missingServiceEntriesDoNotCrashThePages() {
+        server.state().getAsJsonObject("doctor").getAsJsonObject("serviceProvided").remove("consult");
+        server.state().getAsJsonObject("doctor").getAsJsonObject("serviceProvided").remove("phonecall");
+        HmDataService.getInstance().getInfo(true).toBlocking().last();
+        View page = open(R.id.tyep_consult_tv, TypeConsultSettingPage.class);
+        int requests = server.requests().size();
+        page.findViewById(R.id.consult_cb).performClick();
+        page.findViewById(R.id.set_consult_money_ll).performClick();
+        assertEquals(requests, server.requests().size());
+        open(R.id.phone_consult_tv, PhoneConsultSettingPage.class).findViewById(R.id.phone_cb).performClick();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return service("phonecall") != null && service("phonecall").get("on").getAsBoolean();
+            }
+        });
+    }
+
+    /** Taps the view while the server can't be reached, and waits for the failure toast. */
+    private void offline(View tap) {
+        System.setProperty("valreria.server", "http://127.0.0.1:1");
+        ShadowToast.reset();
+        tap.performClick();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "网络连接失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        System.setProperty("valreria.server", server.getBaseUrl());
     }
 
     @Test
