@@ -28,6 +28,7 @@ import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 public class AddLocationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -65,6 +66,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
     private HospitalsResponse.Hospital mChosenHospital;
     private HospitalsResponse.Branch mChosenBranch;
     private ProgressDialogFragment mProgressDialog;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private int wheelType;//0表示选择医院，1表示选择院区
 
     @Override
@@ -81,7 +83,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
      */
     private void initData() {
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().getHospitals("")
+        mSubscriptions.add(HmDataService.getInstance().getHospitals("")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<HospitalsResponse>() {
                                @Override
@@ -99,7 +101,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                                            for (int j = 0; j < hospital.branches.size(); j++) {
                                                branches[j] = hospital.branches.get(j).name;
                                            }
-                                           mHospitalToBranches.put(hospital.name, branches);
+                                           mHospitalToBranches.put(hospital.id, branches);
                                        }
                                    }
                                }
@@ -111,7 +113,7 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                         UiUtils.dealError(AddLocationActivity.this, throwable);
                     }
                 }
-                );
+                ));
     }
 
     /**
@@ -119,7 +121,8 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
      */
     private void addLocation() {
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().addLocation(mChosenHospital.name,
+        completeTv.setEnabled(false);
+        mSubscriptions.add(HmDataService.getInstance().addLocation(mChosenHospital.name,
                 mChosenBranch == null ? "" : mChosenBranch.name,
                 mChosenBranch == null ? mChosenHospital.address : mChosenBranch.address,
                 tipsEt.getText().toString())
@@ -136,11 +139,12 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                         , new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        completeTv.setEnabled(true);
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(AddLocationActivity.this, throwable);
                     }
                 }
-                );
+                ));
     }
 
     private void setListener() {
@@ -196,10 +200,10 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                 }
                 wheelType = 1;
                 transparentView.setVisibility(View.VISIBLE);
-                mWheelView.setViewAdapter(getWheelAdapter(mHospitalToBranches.get(mChosenHospital.name)));
+                mWheelView.setViewAdapter(getWheelAdapter(mHospitalToBranches.get(mChosenHospital.id)));
                 if (mChosenBranch != null) {
-                    for (int i = 0; i < mHospitalToBranches.get(mChosenHospital.name).length; i++) {
-                        if (mChosenBranch.name.equals(mHospitalToBranches.get(mChosenHospital.name)[i])) {
+                    for (int i = 0; i < mHospitalToBranches.get(mChosenHospital.id).length; i++) {
+                        if (mChosenBranch.name.equals(mHospitalToBranches.get(mChosenHospital.id)[i])) {
                             mWheelView.setCurrentItem(i);
                             break;
                         }
@@ -257,5 +261,11 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.unsubscribe();
     }
 }

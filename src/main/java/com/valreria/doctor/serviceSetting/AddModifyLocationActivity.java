@@ -29,9 +29,10 @@ import java.util.HashMap;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * 添加出诊地址    选择 医院 和 院区 后 点击完成 来实现  出诊地址可以被多次点击并在短时间内接连被调用  尚未优化
+ * 添加出诊地址    选择 医院 和 院区 后 点击完成 来实现  请求期间完成按钮不可再点
  */
 public class AddModifyLocationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -116,6 +117,7 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
     private LocationsResponse.Location mLocation;
 
     private ProgressDialogFragment mProgressDialog;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private String mLoctionInfo;
 
@@ -147,7 +149,7 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
         // The dialog stays up until the hospital request succeeds or fails; the content view is
         // made visible only on success.
         mProgressDialog = UiUtils.showProgressDialog(AddModifyLocationActivity.this, "加载中...");
-        HmDataService.getInstance().getHospitals("").
+        mSubscriptions.add(HmDataService.getInstance().getHospitals("").
                 observeOn( AndroidSchedulers.mainThread()).
                 subscribe(new Action1<HospitalsResponse>() {
             @Override
@@ -156,8 +158,8 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
                 UiUtils.dismiss(mProgressDialog);
 
                 // Hospitals with no branches get no map entry. The area picker checks branches
-                // before looking one up, so its lookup never sees a missing key. Names are the
-                // key, so two hospitals with the same name share the later one's branches.
+                // before looking one up, so its lookup never sees a missing key. Ids are the key,
+                // so two hospitals with the same name keep their own branches.
                 mHospitals = hospitalsResponse.data.hospitals;
                 mHospitalArray = new String[mHospitals.size() ];
                 mHospitalToBranches = new HashMap<>();
@@ -169,7 +171,7 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
                         for (int j = 0; j < hospital.branches.size(); j++) {
                             branches[j] = hospital.branches.get(j).name;
                         }
-                        mHospitalToBranches.put(hospital.name, branches);
+                        mHospitalToBranches.put(hospital.id, branches);
                     }
                 }
 
@@ -185,7 +187,7 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
                 UiUtils.dismiss(mProgressDialog);
                 UiUtils.dealError(AddModifyLocationActivity.this, throwable);
             }
-        });
+        }));
 
 
     }
@@ -244,6 +246,7 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
     private void addLocation()
     {
         mProgressDialog = UiUtils.showProgressDialog(AddModifyLocationActivity.this, "加载中...");
+        completeTv.setEnabled(false);
         Observable<LocationsResponse> locationsResponseObservable;
 
         // Any type other than 0 edits the existing location identified by mLocation.id.
@@ -266,8 +269,8 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
         }
 
         // On success the server message, if any, is shown and the screen closes. On failure the
-        // screen stays open with its choices intact.
-        locationsResponseObservable.observeOn( AndroidSchedulers.mainThread()).
+        // screen stays open with its choices intact and complete can be tapped again.
+        mSubscriptions.add(locationsResponseObservable.observeOn( AndroidSchedulers.mainThread()).
                 subscribe(new Action1<LocationsResponse>() {
         @Override
         public void call(LocationsResponse hospitalsResponse) {
@@ -279,10 +282,11 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                completeTv.setEnabled(true);
                 UiUtils.dismiss(mProgressDialog);
                 UiUtils.dealError(AddModifyLocationActivity.this, throwable);
             }
-        });
+        }));
 
     }
 
@@ -366,13 +370,13 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
                 transparentView.setVisibility(View.VISIBLE);
                 // Branch names were stored in the same order as mChosenHospital.branches, so the
                 // wheel position maps to branches.get(position) at btn_finish.
-                mWheelView.setViewAdapter(getWheelAdapter(mHospitalToBranches.get(mChosenHospital.name)));
+                mWheelView.setViewAdapter(getWheelAdapter(mHospitalToBranches.get(mChosenHospital.id)));
 
                 if( mChosenBranch != null)
                 {
-                    for(int i = 0; i<mHospitalToBranches.get(mChosenHospital.name).length; i++)
+                    for(int i = 0; i<mHospitalToBranches.get(mChosenHospital.id).length; i++)
                     {
-                        if( mChosenBranch.name.equals( mHospitalToBranches.get(mChosenHospital.name)[i]) )
+                        if( mChosenBranch.name.equals( mHospitalToBranches.get(mChosenHospital.id)[i]) )
                         {
                             mWheelView.setCurrentItem(0);
                             mWheelView.setCurrentItem(i);
@@ -458,5 +462,11 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
         }
         else
             super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.unsubscribe();
     }
 }

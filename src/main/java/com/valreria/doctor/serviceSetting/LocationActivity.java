@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the doctor's practice locations. Rows can be swiped to delete or tapped to edit, and the
@@ -50,6 +51,7 @@ public class LocationActivity extends BaseActivity{
     private LocationAdapter<LocationsResponse.Location > mAdapter;
     private ArrayList<LocationsResponse.Location> mLocations;
     private ProgressDialogFragment mProgressDialog;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +63,7 @@ public class LocationActivity extends BaseActivity{
     private void initData() {
         // The dialog is stored in a field so either callback can dismiss it.
         mProgressDialog = UiUtils.showProgressDialog(this,"加载中...");
-        HmDataService.getInstance().getLocations()
+        mSubscriptions.add(HmDataService.getInstance().getLocations()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LocationsResponse>() {
                     @Override
@@ -79,7 +81,7 @@ public class LocationActivity extends BaseActivity{
                         UiUtils.dealError(LocationActivity.this ,throwable);
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     private void refreshView() {
@@ -110,9 +112,9 @@ public class LocationActivity extends BaseActivity{
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The row is removed locally first. The server reply then
-                                    // replaces the whole list anyway.
+                                    // replaces the whole list, and a failure puts the row back.
                                     mLocations.remove(item);
-                                    deleteLocation(item.id);
+                                    deleteLocation(position, item);
                                 }
                             })
                             .setNegativeButton(R.string.cancel, null)
@@ -121,7 +123,7 @@ public class LocationActivity extends BaseActivity{
                     dialog.show();
                 }else {
                     mLocations.remove(item);
-                    deleteLocation(item.id);
+                    deleteLocation(position, item);
                 }
             }
             @Override
@@ -160,11 +162,11 @@ public class LocationActivity extends BaseActivity{
         initData();
     }
 
-    private void deleteLocation(String id) {
+    private void deleteLocation(final int position, final LocationsResponse.Location item) {
         // This overwrites the loading dialog field. If a load is still running, its dialog is no
         // longer referenced here.
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().deleteLocation(id)
+        mSubscriptions.add(HmDataService.getInstance().deleteLocation(item.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LocationsResponse>() {
                     @Override
@@ -178,9 +180,17 @@ public class LocationActivity extends BaseActivity{
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        mLocations.add(position, item);
+                        refreshView();
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(LocationActivity.this,throwable);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscriptions.unsubscribe();
     }
 }

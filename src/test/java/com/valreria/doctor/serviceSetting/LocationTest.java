@@ -10,8 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valreria.doctor.R;
 import com.valreria.doctor.TestSupport;
+import com.valreria.doctor.data.response.LocationsResponse;
 import com.valreria.doctor.server.FakeServer;
 import com.valreria.doctor.widget.wheelChooser.WheelView;
 
@@ -146,6 +148,22 @@ public class LocationTest {
         assertEquals("location_1001 东院 示例市解放路8号 3号楼", location(2));
     }
 
+    /** Two hospitals share a name: the area wheel offers the picked one's own branches. */
+    @Test
+    public void sameNamedHospitalsKeepTheirOwnBranches() {
+        server.state().getAsJsonArray("hospitals").add(new JsonParser().parse("{id: 'hospital_3', name: '示例第一人民医院',"
+                + " address: '示例市北路1号', branches: [{name: '北院', address: 'a'}, {name: '东院', address: 'b'}, {name: '西院', address: 'c'}]}"));
+        row(2, 0);
+        list.get().findViewById(R.id.addGroup).performClick();
+        Activity editor = editor();
+        pick(editor, R.id.hospital_select_lL, 0);
+        editor.findViewById(R.id.area_select_lL).performClick();
+        ((WheelView) editor.findViewById(R.id.wheel_view_first)).setCurrentItem(2);
+        editor.findViewById(R.id.btn_finish).performClick();
+        complete(editor);
+        assertEquals("location_1001 南院 示例市南湖路20号 ", location(2));
+    }
+
     @Test
     public void swipedDeleteRemovesTheRowAndAsksBeforeTheLast() {
         tapRow(row(2, 0), true, 1040);
@@ -155,5 +173,21 @@ public class LocationTest {
         row(0, 0);
         assertEquals(0, server.state().getAsJsonArray("locations").size());
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.listview_null).getVisibility());
+    }
+
+    /** A delete that fails puts the row back, so the last row still opens its own place. */
+    @Test
+    public void failedDeleteKeepsTheRow() {
+        View first = row(2, 0);
+        System.setProperty("valreria.server", "http://127.0.0.1:1");
+        tapRow(first, true, 1040);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "网络连接失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        System.setProperty("valreria.server", server.getBaseUrl());
+        ((ListView) list.get().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        assertEquals("location_2", ((LocationsResponse.Location) TestSupport.nextStarted().getParcelableExtra("LOCATION_DATA")).id);
     }
 }
