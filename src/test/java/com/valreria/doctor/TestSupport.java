@@ -45,6 +45,26 @@ public class TestSupport {
     }
 
     /**
+     * Runs step and returns what failed on the main thread meanwhile: rx hands a callback that
+     * throws there to the thread's handler (on a device that ends the app), not to the test.
+     */
+    public static List<Throwable> crashesDuring(Runnable step) {
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        return crashes;
+    }
+
+    /**
      * Lets background calls finish for about ms, running the main looper meanwhile.
      */
     public static void settle(long ms) {

@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 /**
  * The fake backend. {@link #start()} runs one server per JVM on 127.0.0.1 (free port) and
@@ -55,7 +56,8 @@ public class FakeServer implements HttpHandler {
     private final Set<String> mTokens = new HashSet<String>();
     private final Map<String, String> mCaptchas = new HashMap<String, String>();
     private final Map<String, String> mCsrfTokens = new HashMap<String, String>();
-    private final List<String> mRequests = new ArrayList<String>();
+    /** Logged as each request comes in, before it waits for the store's lock. */
+    private final List<String> mRequests = Collections.synchronizedList(new ArrayList<String>());
     private JsonObject mState;
     private int mSeq;
     private String mMessage;
@@ -73,6 +75,8 @@ public class FakeServer implements HttpHandler {
     private FakeServer(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this);
+        // A thread a request, so that requests held by a test's lock on this server all arrive.
+        mServer.setExecutor(Executors.newCachedThreadPool());
         reset();
         mServer.start();
     }
@@ -163,8 +167,10 @@ public class FakeServer implements HttpHandler {
     }
 
     /** "METHOD /path" of every request since the last reset. */
-    public synchronized List<String> requests() {
-        return new ArrayList<String>(mRequests);
+    public List<String> requests() {
+        synchronized (mRequests) {
+            return new ArrayList<String>(mRequests);
+        }
     }
 
     @Override
@@ -182,8 +188,8 @@ public class FakeServer implements HttpHandler {
         String text = new String(read(ex.getRequestBody()), "UTF-8").trim();
         String key = ex.getRequestMethod() + " " + path;
         JsonObject res = new JsonObject();
+        mRequests.add(key);
         synchronized (this) {
-            mRequests.add(key);
             mMessage = "";
             try {
                 if (!OPEN.contains(key)

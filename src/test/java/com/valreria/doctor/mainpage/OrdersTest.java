@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -192,22 +191,18 @@ public class OrdersTest {
         synchronized (server) {
             main = Robolectric.buildActivity(MainActivity.class, TestSupport.nextStarted()).setup();
             assertTrue(ordersTab(main.get()).mSwipeRefreshLayout.isRefreshing());
+            TestSupport.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.requests().contains("POST /order/cursor");
+                }
+            });
             main.pause().stop().destroy();
         }
-        // A failing reply callback is handed to the thread's handler rather than thrown.
-        final List<Throwable> crashes = new ArrayList<Throwable>();
-        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                crashes.add(e);
+        List<Throwable> crashes = TestSupport.crashesDuring(new Runnable() {
+            public void run() {
+                TestSupport.settle(500);
             }
         });
-        try {
-            TestSupport.settle(500);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
-        }
-        assertTrue(server.requests().contains("POST /order/cursor"));
         assertEquals(Collections.<Throwable>emptyList(), crashes);
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -128,25 +127,19 @@ public class PatientListTest {
         final FakeServer server = TestSupport.server();
         openPatientsTab();
         final int asked = Collections.frequency(server.requests(), "POST /tag/bulk_info");
-        // An exception that escapes a callback on the main thread lands here; on a device it
-        // ends the app.
-        final List<Throwable> crashes = new ArrayList<Throwable>();
-        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            public void uncaughtException(Thread t, Throwable e) {
-                crashes.add(e);
+        List<Throwable> crashes = TestSupport.crashesDuring(new Runnable() {
+            public void run() {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 1);
+                ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+                main.pause().stop().destroy();
+                TestSupport.waitUntil(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return Collections.frequency(server.requests(), "POST /tag/bulk_info") > asked;
+                    }
+                });
+                TestSupport.settle(300);
             }
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", 1);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        main.pause().stop().destroy();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return Collections.frequency(server.requests(), "POST /tag/bulk_info") > asked;
-            }
-        });
-        TestSupport.settle(300);
-        Thread.currentThread().setUncaughtExceptionHandler(before);
         assertEquals(Collections.emptyList(), crashes);
     }
 }

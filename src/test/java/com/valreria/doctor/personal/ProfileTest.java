@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -127,35 +128,33 @@ public class ProfileTest {
 
     /**
      * The tab's view goes (as on a rotation) while its profile request is out; the reply is dropped.
-     * A callback that fails on the main looper reaches the thread's handler, not the test.
      */
     @Test
     public void profileReplyAfterTheTabViewIsGoneIsDropped() {
-        final Throwable[] crash = new Throwable[1];
-        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                crash[0] = e;
-            }
-        });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final int sent = Collections.frequency(mServer.requests(), "GET /doctor/info");
-        main.findViewById(R.id.personalinfo).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PersonalInfoFragment) {
-                main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        TestSupport.settle(500);
+        // The backend replacement answers only once the tab's view is gone.
+        synchronized (mServer) {
+            final int sent = Collections.frequency(mServer.requests(), "GET /doctor/info");
+            main.findViewById(R.id.personalinfo).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            TestSupport.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return Collections.frequency(mServer.requests(), "GET /doctor/info") > sent;
+                }
+            });
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PersonalInfoFragment) {
+                    main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+                }
             }
         }
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Collections.frequency(mServer.requests(), "GET /doctor/info") > sent;
+        List<Throwable> crashes = TestSupport.crashesDuring(new Runnable() {
+            public void run() {
+                TestSupport.settle(500);
             }
         });
-        TestSupport.settle(500);
-        Thread.currentThread().setUncaughtExceptionHandler(null);
-        assertNull(crash[0]);
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -34,11 +34,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -184,32 +185,25 @@ public class ServiceSettingTest {
     /** Leaving while the eight loads are in flight: their late answer finds no view and is dropped. */
     @Test
     public void loadAnsweredAfterTheTabIsGoneIsDropped() {
-        // rx hands a failed main-thread callback to the thread's handler, which on a device ends the app.
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            public void uncaughtException(Thread t, Throwable e) {
-                crash[0] = e;
-            }
-        });
         ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.settle(500);
-        int before;
+        // The backend replacement answers only once the tab is gone.
         synchronized (server) {
-            before = server.requests().size();
+            final int sent = server.requests().size() + 8;
             leaving.get().findViewById(R.id.setting).performClick();
-            TestSupport.idle(0);
+            TestSupport.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.requests().size() >= sent;
+                }
+            });
             leaving.pause().stop().destroy();
         }
-        final int sent = before + 8;
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.requests().size() >= sent;
+        List<Throwable> crashes = TestSupport.crashesDuring(new Runnable() {
+            public void run() {
+                TestSupport.settle(1000);
             }
         });
-        TestSupport.settle(1000);
-        Thread.currentThread().setUncaughtExceptionHandler(handler);
-        assertNull(crash[0]);
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
