@@ -144,7 +144,7 @@ public class PatientDetailTest {
     }
 
     @Test
-    public void aMoveWhoseGroupReloadFailsStillEndsForAPatientNotStored() throws Exception {
+    public void aMoveWhoseGroupReloadFailsStillEndsForAPatientNotStored() {
         server.state().getAsJsonArray("patients").add(new JsonParser().parse(
                 "{id:'patient_7',name:'孙丽',gender:'female',age:41,mobile:'13900000007',comment:''}"));
         PatientListTest.find("tags", "id", "tag_default").getAsJsonArray("members").add(new JsonPrimitive("patient_7"));
@@ -152,12 +152,16 @@ public class PatientDetailTest {
                 .putExtra("patientId", "patient_7").putExtra("groupId", "tag_default");
         Activity move = Robolectric.buildActivity(MoveGroupActivity.class, intent).setup().get();
         ListView list = (ListView) move.findViewById(R.id.listview);
-        list.performItemClick(list.getChildAt(1), 1, 1);
         // The move reaches the server; the reload of both groups after it finds no server.
-        for (int i = 0; i < 500 && !server.requests().contains("POST /tag/transfer"); i++) {
-            Thread.sleep(20);
+        synchronized (server) {
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            TestSupport.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.requests().contains("POST /tag/transfer");
+                }
+            });
+            System.setProperty("valreria.server", "http://127.0.0.1:1");
         }
-        System.setProperty("valreria.server", "http://127.0.0.1:1");
         waitFinished(move);
         assertEquals("移动成功", ShadowToast.getTextOfLatestToast());
         assertTrue(PatientListTest.find("tags", "id", "tag_1").getAsJsonArray("members").contains(new JsonPrimitive("patient_7")));
