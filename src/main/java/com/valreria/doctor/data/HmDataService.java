@@ -427,7 +427,7 @@ public class HmDataService {
     public Observable<BaseResponse> setOrderRead(final String id) {
         return request(new Call<BaseResponse>() {
             BaseResponse run(HmRestService rest) {
-                return rest.setOrdeRead(new HmDataServiceTasks.SetOrderRead(id));
+                return rest.setOrderRead(new HmDataServiceTasks.SetOrderRead(id));
             }
         });
     }

@@ -149,7 +149,7 @@ interface HmRestService {
     CommentsResponse getComments(@Body HmDataServiceTasks.GetCommentTask body);
 
     @POST("/order/read")
-    BaseResponse setOrdeRead(@Body HmDataServiceTasks.SetOrderRead body);
+    BaseResponse setOrderRead(@Body HmDataServiceTasks.SetOrderRead body);
 
     /**
      * GET reads and changeDoctorBankCard POSTs to the same path. Both parse into

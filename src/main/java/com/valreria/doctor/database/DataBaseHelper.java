@@ -68,14 +68,14 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVerson, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             // Only an upgrade to 6 keeps data. From 4 or 5, only UserData is dropped and
             // recreated. From 3 or lower, nothing is dropped and onCreate only adds missing
             // tables. Any other target drops all five tables, losing cached and patient data.
             switch (newVersion) {
                 case 6:
-                    if (oldVerson > 3) {
+                    if (oldVersion > 3) {
                         TableUtils.dropTable(connectionSource, UserData.class, true);
                     }
                     break;
