@@ -187,18 +187,18 @@ public class PatientGroup {
      * appears once.
      */
     private PreparedQuery<PatientInfo> makePatientQuery() throws SQLException {
-        Dao<PatientGroup, String> PatientGroupDao = DataBaseHelper.getInstance().getPgDao();
-        Dao<PatientInfo, String> PatientDao = DataBaseHelper.getInstance().getPiDao();
-        Dao<PatientGroupRelation, Integer> PatientGroupRelationDao = DataBaseHelper.getInstance().getPgrDao();
-        QueryBuilder<PatientGroupRelation, Integer> postIdQb = PatientGroupRelationDao.queryBuilder();
+        Dao<PatientGroup, String> patientGroupDao = DataBaseHelper.getInstance().getPgDao();
+        Dao<PatientInfo, String> patientDao = DataBaseHelper.getInstance().getPiDao();
+        Dao<PatientGroupRelation, Integer> patientGroupRelationDao = DataBaseHelper.getInstance().getPgrDao();
+        QueryBuilder<PatientGroupRelation, Integer> patientIdQb = patientGroupRelationDao.queryBuilder();
         // select only the patient field
-        postIdQb.selectColumns("patient");
-        SelectArg userSelectArg = new SelectArg();
-        postIdQb.where().eq("group", userSelectArg);
-        QueryBuilder<PatientInfo, String> postQb = PatientDao.queryBuilder();
+        patientIdQb.selectColumns("patient");
+        SelectArg groupSelectArg = new SelectArg();
+        patientIdQb.where().eq("group", groupSelectArg);
+        QueryBuilder<PatientInfo, String> patientQb = patientDao.queryBuilder();
         // now build the second query "where" with the first
-        postQb.where().in("id", postIdQb);
-        return postQb.prepare();
+        patientQb.where().in("id", patientIdQb);
+        return patientQb.prepare();
     }
 
     public enum PatientGroupType {
@@ -214,10 +214,10 @@ public class PatientGroup {
 
         String id = null;
         try {
-            Dao<PatientGroup, String> PatientGroupDao = DataBaseHelper.getInstance().getPgDao();
-            QueryBuilder<PatientGroup, String> qb = PatientGroupDao.queryBuilder();
+            Dao<PatientGroup, String> patientGroupDao = DataBaseHelper.getInstance().getPgDao();
+            QueryBuilder<PatientGroup, String> qb = patientGroupDao.queryBuilder();
             qb.where().eq("scope", "default");
-            PatientGroup patientGroup = PatientGroupDao.queryForFirst(qb.prepare());
+            PatientGroup patientGroup = patientGroupDao.queryForFirst(qb.prepare());
             if (patientGroup != null) {
                 id = patientGroup.id;
             }
