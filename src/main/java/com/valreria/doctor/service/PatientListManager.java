@@ -45,7 +45,7 @@ public class PatientListManager {
      * Stays null until a group of type DEFAULT is seen, either in loadFromDatabase or in
      * queryGroupList.
      */
-    private static String DEFAULT_GROUP_ID = null;
+    private static String sDefaultGroupId = null;
 
     private PatientListManager() {}
 
@@ -117,7 +117,7 @@ public class PatientListManager {
                                 if (group.getType() == PatientGroup.PatientGroupType.DEFAULT) {
                                     // If several groups are DEFAULT, the last one wins. If none
                                     // is, the previous id is kept.
-                                    DEFAULT_GROUP_ID = group.id;
+                                    sDefaultGroupId = group.id;
                                 }
                                 PatientGroup.insert(group);
                             }
@@ -143,7 +143,7 @@ public class PatientListManager {
      */
     public void refreshDefaultGroup(final onActionCallback callback) {
         List<String> defaultGroup = new ArrayList<String>();
-        defaultGroup.add(DEFAULT_GROUP_ID);
+        defaultGroup.add(sDefaultGroupId);
         queryGroupDetail(defaultGroup, false, callback);
     }
 
@@ -271,17 +271,17 @@ public class PatientListManager {
     /***
      * 更新病人所在的组
      * @param patient
-     * @param newGroup
+     * @param newGroups
      */
-    public void updatePatientGroup(PatientInfo patient, List<PatientGroup> newGroup) {
-        // newGroup is the complete set of groups the patient should belong to. Any group in mList
+    public void updatePatientGroup(PatientInfo patient, List<PatientGroup> newGroups) {
+        // newGroups is the complete set of groups the patient should belong to. Any group in mList
         // that is missing from it loses the patient, so an empty list removes the patient from
         // every group.
-        if (patient == null || newGroup == null) {
+        if (patient == null || newGroups == null) {
             return;
         }
         Map<String, PatientGroup> tempGroups = new HashMap<String, PatientGroup>();
-        for (PatientGroup group : newGroup) {
+        for (PatientGroup group : newGroups) {
             tempGroups.put(group.id, group);
             PatientGroup localGroup = mGroupMap.get(group.id);
             if (localGroup != null) {
@@ -377,13 +377,13 @@ public class PatientListManager {
                         // relation rows are moved to the default group, and then the default group
                         // is re-fetched.
                         final PatientGroup oldGroup = mGroupMap.get(id);
-                        PatientGroup newGroup = mGroupMap.get(DEFAULT_GROUP_ID);
+                        PatientGroup newGroup = mGroupMap.get(sDefaultGroupId);
                         PatientGroup.delete(id);
                         PatientGroupRelation.update(oldGroup, newGroup);
                         mGroupMap.remove(id);
                         removeFromList(id);
                         List<String> defaultGroup = new ArrayList<String>();
-                        defaultGroup.add(DEFAULT_GROUP_ID);
+                        defaultGroup.add(sDefaultGroupId);
                         queryGroupDetail(defaultGroup, false, new onActionCallback() {
                             @Override
                             public void onActionComplete(boolean success, String message) {
@@ -531,7 +531,7 @@ public class PatientListManager {
             for (PatientGroup group : mList) {
                 mGroupMap.put(group.id, group);
                 if (group.getType() == PatientGroup.PatientGroupType.DEFAULT) {
-                    DEFAULT_GROUP_ID = group.id;
+                    sDefaultGroupId = group.id;
                 }
                 try {
                     group.patients = group.loadAllPatient();
