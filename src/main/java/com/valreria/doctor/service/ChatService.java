@@ -99,7 +99,7 @@ public class ChatService extends Service {
     private void showNotification(ImMessage message, ImConversation conversation) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.im_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(this, CHANNEL_ID);
@@ -111,7 +111,7 @@ public class ChatService extends Service {
         intent.putExtra(MainActivity.EXTRA_MESSAGE_BUDDYID, conversation.getConversationId());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         builder.setSmallIcon(R.drawable.ic_launcher)

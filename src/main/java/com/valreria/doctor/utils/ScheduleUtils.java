@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import static android.text.format.DateUtils.DAY_IN_MILLIS;
+import static android.text.format.DateUtils.WEEK_IN_MILLIS;
+
 /**
  * 排班管理相关的工具类
  *
@@ -56,18 +59,18 @@ public class ScheduleUtils {
                 int weekIndex = 0;
                 // Integer division truncates toward zero, so dates before the reference would
                 // otherwise land one week late; a whole number of weeks divides exactly.
-                if (diff < 0 && diff % ((long) 1000 * 60 * 60 * 24 * 7) != 0) {
+                if (diff < 0 && diff % WEEK_IN_MILLIS != 0) {
                     weekIndex = -1;
                 }
 
                 // 计算相对本周的周序号
-                weekIndex += ((int) (diff / ((long) 1000 * 60 * 60 * 24 * 7)));
+                weekIndex += ((int) (diff / WEEK_IN_MILLIS));
 
                 int checkIndexInWeek = 0;
 
                 // 计算星期几; a date before the reference gives a negative remainder, e.g. -1 for
                 // the day before, which is day 6.
-                checkIndexInWeek += (int) (diff % ((long) 1000 * 60 * 60 * 24 * 7)) / (1000 * 60 * 60 * 24);
+                checkIndexInWeek += (int) (diff % WEEK_IN_MILLIS) / DAY_IN_MILLIS;
                 if (checkIndexInWeek < 0) {
                     checkIndexInWeek += 7;
                 }
