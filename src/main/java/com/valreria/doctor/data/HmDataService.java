@@ -456,7 +456,7 @@ public class HmDataService {
         });
     }
 
-    public Observable<ArticlesResponse> getGetArticles(final String sinceArticleId) {
+    public Observable<ArticlesResponse> getArticles(final String sinceArticleId) {
         return request(new Call<ArticlesResponse>() {
             ArticlesResponse run(HmRestService rest) {
                 return rest.getArticles(new HmDataServiceTasks.GetArticleTask(sinceArticleId));

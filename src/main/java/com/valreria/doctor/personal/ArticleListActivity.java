@@ -102,7 +102,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
         }
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
         mSubscriptions.add(HmDataService.getInstance()
-                .getGetArticles(mLastId)
+                .getArticles(mLastId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArticlesResponse>() {
                     @Override
