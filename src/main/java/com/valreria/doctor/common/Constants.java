@@ -24,10 +24,6 @@ public class Constants {
      */
     public static final String[] WEEK_STRING = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
-    public static final String[] dayString = DAY_STRING;
-
-    public static final String[] weekString = WEEK_STRING;
-
     /**
      * Phone consult start and end times in half-hour steps: row 0 morning (00:00..12:00, index 16
      * is 08:00), row 1 afternoon (12:00..18:00), row 2 night (18:00..24:00).

@@ -111,7 +111,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * weekday is a 1-based index into Constants.weekString, so "1" picks weekString[0]. Both
+     * weekday is a 1-based index into Constants.WEEK_STRING, so "1" picks WEEK_STRING[0]. Both
      * weekday and interval must be non-null here or parsing fails.
      */
     private void fillView() {
@@ -121,7 +121,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         mLocationArray = doctor.locations;
 
         // intervals starting with "08" are morning sessions
-        dateTv.setText(showDate + " " + Constants.weekString[Integer.parseInt(weekday) - 1] + " " + Constants.dayString[interval.startsWith("08") ? 0 : 1]);
+        dateTv.setText(showDate + " " + Constants.WEEK_STRING[Integer.parseInt(weekday) - 1] + " " + Constants.DAY_STRING[interval.startsWith("08") ? 0 : 1]);
 
         mChooseLocationAdapter = new ArrayWheelAdapter<String>(this, mLocationArray);
         mChooseLocationAdapter.setItemResource(R.layout.wheel_text_item);

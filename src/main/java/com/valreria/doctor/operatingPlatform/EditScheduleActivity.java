@@ -111,13 +111,13 @@ public class EditScheduleActivity extends BaseActivity implements View.OnClickLi
         DoctorInfoResponse.Doctor doctor = (DoctorInfoResponse.Doctor) DataManager.getInstance().get("doctor_info");
         if (null != doctor) {
             mLocationArray = doctor.locations;
-            // weekday is 1-based, so "1" maps to weekString[0]. Any interval starting with "08"
-            // takes dayString[0] and every other interval takes dayString[1].
-            mWeekTimeString = Constants.weekString[Integer.parseInt(weekday) - 1] + " " + Constants.dayString[interval.startsWith("08") ? 0 : 1];
+            // weekday is 1-based, so "1" maps to WEEK_STRING[0]. Any interval starting with "08"
+            // takes DAY_STRING[0] and every other interval takes DAY_STRING[1].
+            mWeekTimeString = Constants.WEEK_STRING[Integer.parseInt(weekday) - 1] + " " + Constants.DAY_STRING[interval.startsWith("08") ? 0 : 1];
             mDateText = mShowDate + " " + mWeekTimeString;
             dateTv.setText(mDateText);
             stopRepeatTv.setText("删除每" + mWeekTimeString);
-            stopTv.setText("删除当日 " + Constants.dayString[interval.startsWith("08") ? 0 : 1]);
+            stopTv.setText("删除当日 " + Constants.DAY_STRING[interval.startsWith("08") ? 0 : 1]);
             weekRepeatTv.setText(timetable.repeat ? "开" : "关");
             mInitLocation = timetable.location == null ? "" : timetable.location.toString();
             locationTv.setText(mInitLocation);

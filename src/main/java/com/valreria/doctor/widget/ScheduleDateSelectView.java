@@ -100,7 +100,7 @@ public class ScheduleDateSelectView extends LinearLayout implements View.OnClick
 
         ll.addView(getDivider(), 2, LayoutParams.MATCH_PARENT);
         ScheduleFirstRowView scheduleFirstRowView = new ScheduleFirstRowView(getContext());
-        scheduleFirstRowView.setText(Constants.dayString[index]);
+        scheduleFirstRowView.setText(Constants.DAY_STRING[index]);
         ll.addView(scheduleFirstRowView);
 
         ll.addView(getDivider(), 2, LayoutParams.MATCH_PARENT);
@@ -161,7 +161,7 @@ public class ScheduleDateSelectView extends LinearLayout implements View.OnClick
 
     /**
      * Labels seven consecutive days from beginDate as MM-dd, and Calendar.add carries over month
-     * and year ends. Constants.weekString needs at least seven entries.
+     * and year ends. Constants.WEEK_STRING needs at least seven entries.
      */
     public void setBeginDate(Date beginDate) {
         Calendar calendar = Calendar.getInstance();
@@ -169,7 +169,7 @@ public class ScheduleDateSelectView extends LinearLayout implements View.OnClick
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 
         for (int i = 0; i < mScheduleFirstLineViews.size(); i++) {
-            mScheduleFirstLineViews.get(i).setTitleText(Constants.weekString[i], sdf.format(calendar.getTime()));
+            mScheduleFirstLineViews.get(i).setTitleText(Constants.WEEK_STRING[i], sdf.format(calendar.getTime()));
             calendar.add(Calendar.DATE, 1);
         }
     }

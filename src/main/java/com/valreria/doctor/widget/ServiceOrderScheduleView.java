@@ -94,7 +94,7 @@ public class ServiceOrderScheduleView extends LinearLayout implements View.OnCli
 
         ll.addView(getDivider(), 2, LayoutParams.MATCH_PARENT);
         ScheduleFirstRowView scheduleFirstRowView = new ScheduleFirstRowView(getContext());
-        scheduleFirstRowView.setText(Constants.dayString[index]);
+        scheduleFirstRowView.setText(Constants.DAY_STRING[index]);
         ll.addView(scheduleFirstRowView);
 
         ll.addView(getDivider(), 2, LayoutParams.MATCH_PARENT);
@@ -145,7 +145,7 @@ public class ServiceOrderScheduleView extends LinearLayout implements View.OnCli
         SimpleDateFormat showDateSdf = new SimpleDateFormat("yyyy年MM月dd日");
 
         for (int i = 0; i < mScheduleFirstLineViews.size(); i++) {
-            mScheduleFirstLineViews.get(i).setTitleText(Constants.weekString[i], sdf.format(calendar.getTime()));
+            mScheduleFirstLineViews.get(i).setTitleText(Constants.WEEK_STRING[i], sdf.format(calendar.getTime()));
             for (ArrayList<ScheduleNormalView> scheduleNormalViews : mScheduleNormalViews) {
                 scheduleNormalViews.get(i).date = sdfWithYear.format(calendar.getTime());
                 scheduleNormalViews.get(i).showDate = showDateSdf.format(calendar.getTime());
