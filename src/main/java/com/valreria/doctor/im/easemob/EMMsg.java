@@ -176,10 +176,10 @@ public class EMMsg implements ImMessage {
                 }
                 try {
                     Gson gson = new Gson();
-                    List<String> map = gson.fromJson(content, new TypeToken<List<String>>() {
+                    List<String> list = gson.fromJson(content, new TypeToken<List<String>>() {
                     }.getType());
-                    if(map != null) {
-                        mContent = map;
+                    if(list != null) {
+                        mContent = list;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -455,13 +455,13 @@ public class EMMsg implements ImMessage {
                             EMClient.getInstance().getMessageListenerManager().onMessageUpdated(EMMsg.this, EMClient.getInstance().getConversation(getConversationId()));
                         }
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String message) {
                         }
                         @Override
-                        public void onProgress(int i, String s) {
+                        public void onProgress(int progress, String status) {
                             // The SDK's progress value is passed on, so out-of-range values are
                             // dropped by setProgress.
-                            setProgress(i);
+                            setProgress(progress);
                         }
                     });
                     EMChatManager.getInstance().asyncFetchMessage(message);
