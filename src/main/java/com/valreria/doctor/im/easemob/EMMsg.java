@@ -518,8 +518,7 @@ public class EMMsg implements ImMessage {
      */
     public static String getImagePath(String remoteUrl) {
         String imageName = remoteUrl.substring(remoteUrl.lastIndexOf("/") + 1, remoteUrl.length());
-        String path = PathUtil.getInstance().getImagePath() + "/" + imageName;
-        return path;
+        return PathUtil.getInstance().getImagePath() + "/" + imageName;
 
     }
     /**
@@ -528,7 +527,6 @@ public class EMMsg implements ImMessage {
      */
     public static String getThumbnailImagePath(String thumbRemoteUrl) {
         String thumbImageName = thumbRemoteUrl.substring(thumbRemoteUrl.lastIndexOf("/") + 1, thumbRemoteUrl.length());
-        String path = PathUtil.getInstance().getImagePath() + "/" + "th" + thumbImageName;
-        return path;
+        return PathUtil.getInstance().getImagePath() + "/" + "th" + thumbImageName;
     }
 }
