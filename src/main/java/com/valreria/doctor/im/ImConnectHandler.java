@@ -21,5 +21,5 @@ public abstract class ImConnectHandler {
     /**
      * Return true to keep the status from reaching handlers later in the list.
      */
-    public abstract boolean onStatusChanged(boolean isConnected, ConnectStatus errorCode);
+    public abstract boolean onStatusChanged(boolean isConnected, ConnectStatus status);
 }

@@ -5,7 +5,7 @@ package com.valreria.doctor.im;
  */
 public interface ImConnectListener {
 
-    public boolean onImConnectStatusChanged(boolean isAutoLogin,ImConnectStatus status);
+    public boolean onImConnectStatusChanged(boolean isConnected,ImConnectStatus status);
 
     public int getConnectListenerPriority();
 }

@@ -56,13 +56,13 @@ public class EMConnectHandler implements ImConnectListenerManager, EMConnectionL
         return status;
     }
 
-    public void onStatusChanged(boolean isConnected, ImConnectStatus errorCode) {
+    public void onStatusChanged(boolean isConnected, ImConnectStatus connectStatus) {
         if (handlerList != null) {
             // Lower priority values are asked first, and the first handler returning true ends the
             // dispatch. A copy is walked, so a handler may add or remove handlers meanwhile.
             for (ImConnectListener handler : new ArrayList<ImConnectListener>(handlerList)) {
                 if (handler != null) {
-                    boolean result = handler.onImConnectStatusChanged(isConnected, errorCode);
+                    boolean result = handler.onImConnectStatusChanged(isConnected, connectStatus);
                     if (result) {
                         // 已被处理，不再继续分发
                         break;
