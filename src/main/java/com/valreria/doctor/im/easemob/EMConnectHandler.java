@@ -88,7 +88,6 @@ public class EMConnectHandler implements ImConnectListenerManager, EMConnectionL
     public void onDisconnected(int errorCode) {
         // Only -1023 and -1014 get their own statuses; any other code counts as a network
         // disconnect.
-        status = ImConnectStatus.NETWORK_DISCONNECT;
         if (errorCode == -1023) {
             status = ImConnectStatus.ACCOUNT_ERROR;
         } else if (errorCode == -1014) {
