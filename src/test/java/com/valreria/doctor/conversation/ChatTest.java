@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39 chat and the new-message notification: messages in order, sending, a message arriving in
+ * Chat and the new-message notification: messages in order, sending, a message arriving in
  * the open chat (read at once, no notification), the portrait, and a message for a closed chat
  * (notification → MainActivity → chat, IM badge).
  */

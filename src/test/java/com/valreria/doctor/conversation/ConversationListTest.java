@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J38: the list opened from the orders tab shows each patient with the last message and unread
+ * The list opened from the orders tab shows each patient with the last message and unread
  * count, latest first, follows arriving messages, and a tap opens that chat.
  */
 @RunWith(RobolectricTestRunner.class)
