@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment implements FragmentInterface
 	}
 
 	@Override
-	public boolean onReveiveData(Intent data) {
+	public boolean onReceiveData(Intent data) {
 		return false;
 	}
 

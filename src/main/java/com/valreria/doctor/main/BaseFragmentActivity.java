@@ -164,7 +164,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements BaseF
 	public void sendDataToFragment(Intent msg_data){
 		// Stops at the first page returning true, so later pages never see that intent.
 		for(BaseFragment fragment:fragments){
-			if(fragment.onReveiveData(msg_data)){
+			if(fragment.onReceiveData(msg_data)){
 				break;
 			}
 		}

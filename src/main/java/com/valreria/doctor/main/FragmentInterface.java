@@ -72,5 +72,5 @@ public interface FragmentInterface {
 	/**
 	 * Returning true consumes the intent, and sendDataToFragment stops offering it to later pages.
 	 */
-	boolean onReveiveData(Intent msg);
+	boolean onReceiveData(Intent msg);
 }
