@@ -38,7 +38,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 */
 	private View[] mTabBtn = new View[4];
 	private View mSelectedBtn;
-	private TextView mNewMag;
+	private TextView mNewMsg;
 
 	public static final int SCREEN_CONSOLE = 0;
 	public static final int SCREEN_PATIENTS = 1;
@@ -60,7 +60,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		setSwipeBackEnable(false);
-		mNewMag = (TextView) findViewById(R.id.newMsg);
+		mNewMsg = (TextView) findViewById(R.id.newMsg);
 		EventBus.getDefault().register(this);
 		processIntent(getIntent());
 		initFragment();
@@ -269,9 +269,9 @@ public class MainActivity extends BaseFragmentActivity implements
 		// Any positive count shows the marker. The count, zero included, is always passed on to
 		// sendBadge.
 		if(count > 0) {
-			mNewMag.setVisibility(View.VISIBLE);
+			mNewMsg.setVisibility(View.VISIBLE);
 		} else {
-			mNewMag.setVisibility(View.INVISIBLE);
+			mNewMsg.setVisibility(View.INVISIBLE);
 		}
 
 		CommonUtils.sendBadge(count);
