@@ -83,8 +83,8 @@ public class BackgroundDataFragment extends Fragment{
 			// leaves the previous value.
 			UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 				@Override
-				public void onUpdateReturned(int i, UpdateResponse updateResponse) {
-					switch (i){
+				public void onUpdateReturned(int status, UpdateResponse updateResponse) {
+					switch (status){
 						case 0: DataManager.getInstance().put("have_new_version", true);break;
 						case 1: DataManager.getInstance().put("have_new_version", false);break;
 					}
