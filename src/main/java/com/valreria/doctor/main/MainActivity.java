@@ -220,7 +220,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			// Exit needs a second press within 2000 ms of the last one. Presses at 0 and 1500 ms
 			// exit; presses at 0 and 2500 ms only show the hint again. back_pressed is static, so
 			// it spans MainActivity instances.
-			if (back_pressed + ((long)2000L) > System.currentTimeMillis()) {
+			if (back_pressed + 2000L > System.currentTimeMillis()) {
 				super.onBackPressed();
 			} else
 			{
