@@ -177,13 +177,13 @@ public class EditGroupActivity extends BaseActivity implements AdapterView.OnIte
     private void addGroup(String name) {
         PatientListManager.getInstance().addGroup(name, new PatientListManager.onActionCallback() {
             @Override
-            public void onActionComplete(boolean success, String object) {
+            public void onActionComplete(boolean success, String message) {
                 if (success) {
                     mAdapter.notifyDataSetChanged();
                     // Scrolls to the last row.
                     listview.setSelection(mAdapter.getCount() - 1);
                 } else {
-                    UiUtils.showToast(EditGroupActivity.this, object);
+                    UiUtils.showToast(EditGroupActivity.this, message);
                 }
             }
         });
@@ -192,11 +192,11 @@ public class EditGroupActivity extends BaseActivity implements AdapterView.OnIte
     private void modifyGroupName(String id, String name) {
         PatientListManager.getInstance().modifyGroup(id, name, new PatientListManager.onActionCallback() {
             @Override
-            public void onActionComplete(boolean success, String object) {
+            public void onActionComplete(boolean success, String message) {
                 if (success) {
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    UiUtils.showToast(EditGroupActivity.this, object);
+                    UiUtils.showToast(EditGroupActivity.this, message);
                 }
             }
         });
@@ -210,12 +210,12 @@ public class EditGroupActivity extends BaseActivity implements AdapterView.OnIte
         mProgressDialog = UiUtils.showProgressDialog(this, getString(R.string.waiting));
         PatientListManager.getInstance().removeGroup(id, new PatientListManager.onActionCallback() {
             @Override
-            public void onActionComplete(boolean success, String object) {
+            public void onActionComplete(boolean success, String message) {
                 UiUtils.dismiss(mProgressDialog);
                 if (success) {
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    UiUtils.showToast(EditGroupActivity.this, object);
+                    UiUtils.showToast(EditGroupActivity.this, message);
                 }
             }
         });

@@ -67,7 +67,7 @@ public class MoveGroupActivity extends BaseActivity {
         if (newGroup != null && !newGroup.id.equals(groupId)) {
             PatientListManager.getInstance().MovePatient(patientId, groupId, newGroup.id, new PatientListManager.onActionCallback() {
                 @Override
-                public void onActionComplete(boolean success, String object) {
+                public void onActionComplete(boolean success, String message) {
                     if (success) {
                         // groupId is updated before finish, so a repeated tap sees the patient as
                         // already in the new group.
@@ -75,7 +75,7 @@ public class MoveGroupActivity extends BaseActivity {
                         UiUtils.showToast(MoveGroupActivity.this, getString(R.string.move_group_success));
                         finish();
                     } else {
-                        UiUtils.showToast(MoveGroupActivity.this, object);
+                        UiUtils.showToast(MoveGroupActivity.this, message);
                     }
                 }
             });
@@ -165,16 +165,16 @@ public class MoveGroupActivity extends BaseActivity {
     private void addGroup(String name) {
         PatientListManager.getInstance().addGroup(name, new PatientListManager.onActionCallback() {
             @Override
-            public void onActionComplete(boolean success, String object) {
+            public void onActionComplete(boolean success, String result) {
                 if (success) {
-                    // On success, object is the new group's id. On failure, it is the message
+                    // On success, result is the new group's id. On failure, it is the message
                     // shown in the toast.
-                    PatientGroup newGroup = PatientListManager.getInstance().getGroup(object);
+                    PatientGroup newGroup = PatientListManager.getInstance().getGroup(result);
                     // The new group is appended directly to the shown list.
                     list.add(newGroup);
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    UiUtils.showToast(MoveGroupActivity.this, object);
+                    UiUtils.showToast(MoveGroupActivity.this, result);
                 }
             }
         });

@@ -144,7 +144,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
             mProgressDialog = UiUtils.showProgressDialog(getActivity(), getString(R.string.waiting));
             PatientListManager.getInstance().queryGroupList(new PatientListManager.onActionCallback() {
                 @Override
-                public void onActionComplete(boolean result, String object) {
+                public void onActionComplete(boolean result, String message) {
                     // The view may be gone by the time the query answers; the next view
                     // queries again.
                     if (getView() == null) {
