@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,9 +89,8 @@ public class EditGroupActivity extends BaseActivity implements AdapterView.OnIte
             mAddDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    // 1 is Configuration.ORIENTATION_PORTRAIT, so the keyboard is only requested
-                    // in portrait.
-                    if (getResources().getConfiguration().orientation == 1) {
+                    // The keyboard is only requested in portrait.
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         EditText name = ((EditText) (mAddDialog.getWindow().findViewById(R.id.name)));
                         InputMethodManager imm = (InputMethodManager) App.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(name, InputMethodManager.SHOW_IMPLICIT);
@@ -129,7 +129,7 @@ public class EditGroupActivity extends BaseActivity implements AdapterView.OnIte
             mEditDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    if (getResources().getConfiguration().orientation == 1) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         InputMethodManager imm = (InputMethodManager) App.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(mEditDialog.getWindow().findViewById(R.id.name), InputMethodManager.SHOW_IMPLICIT);
                     }
