@@ -156,7 +156,7 @@ public class MoveGroupActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setSelectedGroup((PatientGroup) mAdapter.getItem(position));
+                setSelectedGroup(mAdapter.getItem(position));
                 // A tap both selects the row and submits the move straight away.
                 complete();
             }
