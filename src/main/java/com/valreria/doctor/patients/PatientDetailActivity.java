@@ -93,7 +93,7 @@ public class PatientDetailActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // The DIAL action only opens the dialer with the number filled in and
                             // does not place the call.
-                            Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mPatient.mobile));
+                            Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mPatient.mobile));
                             startActivity(phoneIntent);
                         }
                     })
