@@ -53,8 +53,7 @@ public class PatientListFragment extends BaseFragment implements View.OnClickLis
     private ProgressDialogFragment mProgressDialog;
 
     public static PatientListFragment newInstance() {
-        PatientListFragment fragment = new PatientListFragment();
-        return fragment;
+        return new PatientListFragment();
     }
 
     @OnClick(R.id.edit)
