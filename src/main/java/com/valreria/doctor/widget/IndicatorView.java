@@ -46,9 +46,9 @@ public class IndicatorView extends FrameLayout {
         if (num != mTotalNum) {
             mTotalNum = num;
 
-            Resources mResources = getContext().getResources();
-            mIndicatorMargin = mResources.getDimensionPixelSize(R.dimen.indicator_margin);
-            mIndicatorRadius = mResources.getDimensionPixelSize(R.dimen.indicator_radius);
+            Resources resources = getContext().getResources();
+            mIndicatorMargin = resources.getDimensionPixelSize(R.dimen.indicator_margin);
+            mIndicatorRadius = resources.getDimensionPixelSize(R.dimen.indicator_radius);
 
             // The old row is removed first so repeated counts never stack several rows.
             if (mLinearLayout != null) {
