@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5, J41: the tabs switch; back closes an open settings sheet first and exits only on a second
+ * The tabs switch; back closes an open settings sheet first and exits only on a second
  * press within 2 s; an IM kick signs out, a network drop does not, and a listener that leaves while
  * hearing a change does not keep it from the others; start-up connects IM, starts ChatService,
  * stores the update result and prefetches the doctor.

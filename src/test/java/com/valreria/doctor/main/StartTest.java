@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1, J2: the start hands on to login on a fresh install; the replacement's doctor logs in and
+ * The start hands on to login on a fresh install; the replacement's doctor logs in and
  * reaches the tabs, which a later start opens at once; a wrong password shows the server's message.
  */
 @RunWith(RobolectricTestRunner.class)

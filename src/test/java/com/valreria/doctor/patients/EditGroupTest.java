@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: groups are added, renamed (tap a row) and deleted (swipe, then 删除); a deleted group's
+ * Groups are added, renamed (tap a row) and deleted (swipe, then 删除); a deleted group's
  * patients go to the default group (server, memory, DB), which can be neither swiped nor renamed.
  */
 @RunWith(RobolectricTestRunner.class)

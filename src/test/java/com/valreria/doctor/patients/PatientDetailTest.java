@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14-J16: a patient's detail shows info, group and note and dials after confirmation; a patient
+ * A patient's detail shows info, group and note and dials after confirmation; a patient
  * not stored yet is fetched; the patient moves to another group, also when the groups cannot be
  * reloaded after the move; the note is saved, capped at 500 characters.
  */

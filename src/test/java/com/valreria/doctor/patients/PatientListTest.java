@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J11, J12: the patients tab shows the server's groups, patients and counts and keeps them in the
+ * The patients tab shows the server's groups, patients and counts and keeps them in the
  * database; a name typed in the search box lists the matching stored patients; a tapped patient
  * opens the detail; closing the screen before the groups arrive is safe.
  */
