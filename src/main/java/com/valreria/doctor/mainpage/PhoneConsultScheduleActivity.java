@@ -304,19 +304,19 @@ public class PhoneConsultScheduleActivity extends BaseActivity implements View.O
         DateUtils.refreshGridTitle(timeTv,0);
         indicatorView.init(3);
         scheduleViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override public void onPageScrolled(int i, float v, int i2) {
-                indicatorView.scroll(i,v);
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicatorView.scroll(position,positionOffset);
             }
 
             // Switching weeks reloads that week's orders and clears the selection. mCurrentIndex
             // becomes -1, so no cell is re-highlighted on rebuild.
-            @Override public void onPageSelected(int i) {
-                DateUtils.refreshGridTitle(timeTv,i);
-                getOrderListByWeekIndex(i);
+            @Override public void onPageSelected(int position) {
+                DateUtils.refreshGridTitle(timeTv,position);
+                getOrderListByWeekIndex(position);
                 changeViewUiState(null);
             }
 
-            @Override public void onPageScrollStateChanged(int i) {
+            @Override public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -381,12 +381,12 @@ public class PhoneConsultScheduleActivity extends BaseActivity implements View.O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<OrderListResponse>() {
                     @Override
-                    public void call(OrderListResponse doctorInfo) {
+                    public void call(OrderListResponse orderListResponse) {
                         UiUtils.dismiss(mProgressDialog);
                         allContentView.setVisibility(View.VISIBLE);
                         // The server list replaces the whole list and may be null. getCount guards
                         // against that, and the empty tip is shown for both null and empty.
-                        mOrderList = doctorInfo.data.ordersHistory;
+                        mOrderList = orderListResponse.data.ordersHistory;
                         adapter.notifyDataSetChanged();
                         if (mOrderList == null || mOrderList.size() == 0){
                             noPatientTip.setVisibility(View.VISIBLE);

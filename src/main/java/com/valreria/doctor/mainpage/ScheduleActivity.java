@@ -478,12 +478,12 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<OrderListResponse>() {
                     @Override
-                    public void call(OrderListResponse doctorInfo) {
+                    public void call(OrderListResponse orderListResponse) {
                         UiUtils.dismiss(mProgressDialog);
                         allContentView.setVisibility(View.VISIBLE);
                         // The list is replaced by the response. A null or empty result shows the
                         // no-patient tip.
-                        mOrderList = doctorInfo.data.ordersHistory;
+                        mOrderList = orderListResponse.data.ordersHistory;
                         adapter.notifyDataSetChanged();
                         if (mOrderList == null || mOrderList.size()==0) {
                             noPatientTip.setVisibility(View.VISIBLE);

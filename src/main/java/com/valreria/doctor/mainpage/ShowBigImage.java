@@ -63,7 +63,7 @@ public class ShowBigImage extends BaseActivity {
 				// cancelled load the image stays open until back is pressed.
 				image.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 					@Override
-					public void onViewTap(View view, float v, float v2) {
+					public void onViewTap(View view, float x, float y) {
 						finish();
 					}
 				});

@@ -71,17 +71,17 @@ public class ClinicListAdapter extends BaseAdapter {
         // schedule is in seconds
         Date date = new Date(getItem(position).schedule * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String string = " 上午";
+        String noon = " 上午";
         // The hour is taken from the "HH" field of the formatted text, 0 to 23 in the device time
         // zone. For example, "14:30" gives 14 and the afternoon label.
-        int num = Integer.parseInt(sdf.format(date).split(" ")[1].split(":")[0]);
-        if (num >= 12) {
-            string = " 下午";
+        int hour = Integer.parseInt(sdf.format(date).split(" ")[1].split(":")[0]);
+        if (hour >= 12) {
+            noon = " 下午";
         }
 
         viewHolder.nameTv.setText(getItem(position).name);
         // Only the date and the half-day label are shown; hours and minutes are not.
-        viewHolder.timeTv.setText("时间    " + sdf.format(date).split(" ")[0] + string);
+        viewHolder.timeTv.setText("时间    " + sdf.format(date).split(" ")[0] + noon);
         if (getItem(position).location != null && !TextUtils.isEmpty(getItem(position).location.trim())) {
             viewHolder.locationTv.setText("地址    " + getItem(position).location);
         } else {
