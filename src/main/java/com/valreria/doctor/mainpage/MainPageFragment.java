@@ -110,8 +110,7 @@ public class MainPageFragment extends BaseFragment implements
   }
 
   public static MainPageFragment newInstance() {
-    MainPageFragment fragment = new MainPageFragment();
-    return fragment;
+    return new MainPageFragment();
   }
 
   @Override

@@ -46,8 +46,7 @@ public class OperatePageFragment extends BaseFragment {
     }
 
     public static OperatePageFragment newInstance() {
-        OperatePageFragment fragment = new OperatePageFragment();
-        return fragment;
+        return new OperatePageFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class OperatePageFragment extends BaseFragment implements View.OnClickLis
     private Subscription mSubscription;
 
     public static OperatePageFragment newInstance() {
-        OperatePageFragment fragment = new OperatePageFragment();
-        return fragment;
+        return new OperatePageFragment();
     }
 
     public OperatePageFragment() {
