@@ -203,10 +203,10 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                 long  diff = date.getTime() - formatter.parse(formatter.format(mFirstDateOfCurrentDate)).getTime() ;
                     // For diff of 9 days: weekIndex = 9 / 7 = 1 and index = 9 % 7 = 2, which is
                     // Wednesday of next week. Negative diffs get -1 added to both.
-                    int weekIndex = (int)(diff < 0 ? -1 : 0)
-                            + (int)(diff / ((long)        7 * 24 * 60 * 60 * 1000));
-                    int index=(int)(diff < 0 ? -1 : 0)
-                            + (int)(diff % ((long)        7 * 24 * 60 * 60 * 1000))/ (24 * 60 * 60 * 1000);
+                    int weekIndex = (diff < 0 ? -1 : 0)
+                            + (int)(diff / (7 * 24 * 60 * 60 * 1000));
+                    int index=(diff < 0 ? -1 : 0)
+                            + (int)(diff % (7 * 24 * 60 * 60 * 1000))/ (24 * 60 * 60 * 1000);
                     //避免出现index是负值的情况
                     if(index<0){
                         index+=7;
