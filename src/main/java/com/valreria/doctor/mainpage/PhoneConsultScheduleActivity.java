@@ -394,9 +394,9 @@ public class PhoneConsultScheduleActivity extends BaseActivity implements View.O
                             noPatientTip.setVisibility(View.GONE);
                         }
                     }
-                },new Action1<java.lang.Throwable>() {
+                },new Action1<Throwable>() {
                     @Override
-                    public void call(java.lang.Throwable throwable) {
+                    public void call(Throwable throwable) {
                         UiUtils.dismiss(mProgressDialog);
                         UiUtils.dealError(PhoneConsultScheduleActivity.this, throwable);
                     }
