@@ -405,11 +405,11 @@ public class MainPageFragment extends BaseFragment implements
                       if (mList.size() == 0) {
                         // Older list views reject a header added after an adapter is set, so the
                         // adapter is detached and reattached around addHeaderView.
-                        if (Build.VERSION.SDK_INT < 18) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                           mListView.setAdapter(null);
                         }
                         mListView.addHeaderView(emptyView);
-                        if (Build.VERSION.SDK_INT < 18) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                           mListView.setAdapter(mAdapter);
                         }
                       }
@@ -425,11 +425,11 @@ public class MainPageFragment extends BaseFragment implements
                       // first load still shows the empty view.
                       mListView.removeHeaderView(emptyView);
                       if (mList.size() == 0) {
-                        if (Build.VERSION.SDK_INT < 18) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                           mListView.setAdapter(null);
                         }
                         mListView.addHeaderView(emptyView);
-                        if (Build.VERSION.SDK_INT < 18) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                           mListView.setAdapter(mAdapter);
                         }
                       }

@@ -743,7 +743,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                     .setPositiveButton("拨打电话", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mDoctor.contactUs.hotline));
+                            Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mDoctor.contactUs.hotline));
                             startActivity(phoneIntent);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
