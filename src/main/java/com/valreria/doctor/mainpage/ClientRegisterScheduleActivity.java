@@ -273,7 +273,7 @@ public class ClientRegisterScheduleActivity extends BaseActivity implements View
 						"mySchedule_orderDetail", "pass", 1);
 				Intent intent = new Intent(ClientRegisterScheduleActivity.this,
 						OrderDetailActivity.class);
-				intent.putExtra("extra_id", mOrderList.get(position).id);
+				intent.putExtra(OrderDetailActivity.EXTRA_ID, mOrderList.get(position).id);
 				startActivity(intent);
 
 			}

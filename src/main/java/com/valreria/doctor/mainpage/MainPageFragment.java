@@ -105,7 +105,7 @@ public class MainPageFragment extends BaseFragment implements
   @OnClick(R.id.phonecall)
   public void phonecall() {
     Intent intent = new Intent(getActivity(), ScheduleActivity.class);
-    intent.putExtra("SCHEDULE_TYPE", 1);
+    intent.putExtra(ScheduleActivity.SCHEDULE_TYPE, 1);
     startActivity(intent);
   }
 
@@ -244,7 +244,7 @@ public class MainPageFragment extends BaseFragment implements
         case "clinic":
         case "phonecall":
           Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-          intent.putExtra("extra_id", order.id);
+          intent.putExtra(OrderDetailActivity.EXTRA_ID, order.id);
           startActivity(intent);
           break;
       }

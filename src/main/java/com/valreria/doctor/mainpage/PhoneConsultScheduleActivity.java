@@ -213,7 +213,7 @@ public class PhoneConsultScheduleActivity extends BaseActivity implements View.O
                 StatService.onEvent(PhoneConsultScheduleActivity.this, "mySchedule_orderDetail", "pass", 1);
                 Intent intent = new Intent(PhoneConsultScheduleActivity.this, OrderDetailActivity.class);
                 // Reads the same list the adapter shows, so the position matches the clicked row.
-                intent.putExtra("extra_id", mOrderList.get(position).id);
+                intent.putExtra(OrderDetailActivity.EXTRA_ID, mOrderList.get(position).id);
                 startActivity(intent);
             }
         });

@@ -135,7 +135,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         ButterKnife.inject(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            mScheduleType = getIntent().getExtras().getInt("SCHEDULE_TYPE", 0);
+            mScheduleType = getIntent().getExtras().getInt(SCHEDULE_TYPE, 0);
         }
         initViewPager();
         setClickEvent();
@@ -300,7 +300,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(ScheduleActivity.this, OrderDetailActivity.class);
                 // Opens the detail for the row's order id. The position indexes mOrderList, which
                 // the adapter mirrors.
-                intent.putExtra("extra_id", mOrderList.get(position).id);
+                intent.putExtra(OrderDetailActivity.EXTRA_ID, mOrderList.get(position).id);
                 startActivity(intent);
             }
         });

@@ -85,9 +85,9 @@ public class CommonPhraseActivity extends BaseActivity implements AdapterView.On
     @OnClick(R.id.addGroup)
     public void showAddGroupDialog() {
         Intent intent = new Intent(this, InputInfoActivity.class);
-        intent.putExtra("title", "新增常用回复");
-        intent.putExtra("hint", "请输入常用回复方便您与患者之间的交流");
-        intent.putExtra("type", 3);
+        intent.putExtra(InputInfoActivity.EXTRA_TITLE, "新增常用回复");
+        intent.putExtra(InputInfoActivity.EXTRA_HINT, "请输入常用回复方便您与患者之间的交流");
+        intent.putExtra(InputInfoActivity.EXTRA_TYPE, 3);
         startActivityForResult(intent, REQ_ADD_RESULT);
     }
 
@@ -189,13 +189,13 @@ public class CommonPhraseActivity extends BaseActivity implements AdapterView.On
 
     public void showEditPhraseAct(String oldName) {
         Intent intent = new Intent(this, InputInfoActivity.class);
-        intent.putExtra("title", "编辑常用回复");
-        intent.putExtra("hint", "请输入常用回复方便您与患者之间的交流");
-        intent.putExtra("text", oldName);
-        intent.putExtra("type", 4);
+        intent.putExtra(InputInfoActivity.EXTRA_TITLE, "编辑常用回复");
+        intent.putExtra(InputInfoActivity.EXTRA_HINT, "请输入常用回复方便您与患者之间的交流");
+        intent.putExtra(InputInfoActivity.EXTRA_TEXT, oldName);
+        intent.putExtra(InputInfoActivity.EXTRA_TYPE, 4);
         // The editor receives the template id at mCurrentModIndex, which must still line up with
         // the row tapped.
-        intent.putExtra("template_id", mTemplates.get(mCurrentModIndex).id);
+        intent.putExtra(InputInfoActivity.EXTRA_TEMPLATE_ID, mTemplates.get(mCurrentModIndex).id);
         startActivityForResult(intent, REQ_EDIT_RESULT);
     }
 

@@ -215,8 +215,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent(BillActivity.this, MonthIncomeDetailActivity.class);
                 // The detail screen gets the month on screen as "yyyy-MM", the row's service name
                 // as the title, and its serviceType.
-                intent.putExtra("extra_month", mSimpleDateFormat.format(mCalendar.getTime()));
-                intent.putExtra("extra_title", mDetails.get(position).serviceName);
+                intent.putExtra(MonthIncomeDetailActivity.EXTRA_MONTH, mSimpleDateFormat.format(mCalendar.getTime()));
+                intent.putExtra(MonthIncomeDetailActivity.EXTRA_TITLE, mDetails.get(position).serviceName);
                 String serviceType = mDetails.get(position).serviceType;
                 // Only "clinic" and "consult" log an extra type-specific event. Other types still
                 // open the detail screen.
@@ -225,7 +225,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                 } else if(serviceType.equals("consult")) {
                     StatService.onEvent(BillActivity.this, "myIncome_picTxt","pass", 1);
                 }
-                intent.putExtra("extra_type", serviceType);
+                intent.putExtra(MonthIncomeDetailActivity.EXTRA_TYPE, serviceType);
                 startActivity(intent);
             }
         });
@@ -259,8 +259,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tips_iv:
                 StatService.onEvent(this, "myIncome_rule","pass", 1);
                 Intent tipsIntent = new Intent(this, ContentActivity.class);
-                tipsIntent.putExtra("title", "结算规则");
-                tipsIntent.putExtra("text", getResources().getString(R.string.balance_rule));
+                tipsIntent.putExtra(ContentActivity.EXTRA_TITLE, "结算规则");
+                tipsIntent.putExtra(ContentActivity.EXTRA_TEXT, getResources().getString(R.string.balance_rule));
                 startActivity(tipsIntent);
                 break;
             case R.id.month_before_text:

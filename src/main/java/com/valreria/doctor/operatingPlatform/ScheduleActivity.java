@@ -303,9 +303,9 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 StatService.onEvent(ScheduleActivity.this,"mySchedule_orderDetail","pass",1);
                 Intent intent=new Intent(ScheduleActivity.this, AppointmentActivity.class);
-                intent.putExtra("extra_title", mOrderList.get(position).serviceName+"详情");
+                intent.putExtra(AppointmentActivity.EXTRA_TITLE, mOrderList.get(position).serviceName+"详情");
                 // Order must implement Parcelable, or this cast throws.
-                intent.putExtra("extra_info", (Parcelable) mOrderList.get(position));
+                intent.putExtra(AppointmentActivity.EXTRA_INFO, (Parcelable) mOrderList.get(position));
                 startActivity(intent);
             }
         });
@@ -524,7 +524,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                 StatService.onEvent(this, "mySchedule_set", "pass", 1);
 
                 Intent intent=new Intent(this, ServiceActivity.class);
-                intent.putExtra("service_activity_tab_index", 1);
+                intent.putExtra(ServiceActivity.ServiceActivityTabIndex, 1);
                 startActivityForResult(intent, EDIT_SERVICE_REQUEST);
                 break;
             case R.id.before_iv:

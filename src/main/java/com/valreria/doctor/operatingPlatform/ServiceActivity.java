@@ -756,8 +756,8 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             // Open slots open the editor with their timetable; empty slots open the add screen.
             if (scheduleNormalView.opened) {
                 intent = new Intent(this, EditScheduleActivity.class);
-                intent.putExtra("extra_timetable", scheduleNormalView.timetable);
-                intent.putExtra("extra_is_show_tip_when_delete_repeat", scheduleNormalView.isShowTipWhenDeleteRepeat);
+                intent.putExtra(EditScheduleActivity.EXTRA_TIMETABLE, scheduleNormalView.timetable);
+                intent.putExtra(EditScheduleActivity.EXTRA_IS_SHOW_TIP_WHEN_DELETE_REPEAT, scheduleNormalView.isShowTipWhenDeleteRepeat);
             } else {
                 intent = new Intent(this, AddScheduleActivity.class);
             }
