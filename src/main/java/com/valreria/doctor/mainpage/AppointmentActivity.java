@@ -102,7 +102,6 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_appointment_detail);
         ButterKnife.inject(this);
 
-        getIntent().getStringExtra(EXTRA_TITLE);
         order = getIntent().getParcelableExtra(EXTRA_INFO);
         // With no parcelable order, fall back to loading it by id. allContentView stays hidden
         // until the order arrives, so empty fields are never shown.

@@ -285,8 +285,6 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         mConsultPriceAdapter.setItemTextResource(R.id.wheel_tv_text);
         mConsultPriceAdapter.setEmptyItemResource(R.layout.wheel_text_item);
 
-        // The return value is unused; the inflater below is the one used.
-        getLayoutInflater();
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         // Inflated with no parent, so the pager can add the same two page views each time it
         // instantiates them.
