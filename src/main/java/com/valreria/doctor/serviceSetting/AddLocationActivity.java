@@ -129,10 +129,10 @@ public class AddLocationActivity extends BaseActivity implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LocationsResponse>() {
                                @Override
-                               public void call(LocationsResponse hospitalsResponse) {
+                               public void call(LocationsResponse locationsResponse) {
                                    UiUtils.dismiss(mProgressDialog);
-                                   if (!TextUtils.isEmpty(hospitalsResponse.message))
-                                       UiUtils.showToast(AddLocationActivity.this, hospitalsResponse.message);
+                                   if (!TextUtils.isEmpty(locationsResponse.message))
+                                       UiUtils.showToast(AddLocationActivity.this, locationsResponse.message);
                                    finish();
                                }
                            }

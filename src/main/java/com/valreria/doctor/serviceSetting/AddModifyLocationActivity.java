@@ -273,10 +273,10 @@ public class AddModifyLocationActivity extends BaseActivity implements View.OnCl
         mSubscriptions.add(locationsResponseObservable.observeOn( AndroidSchedulers.mainThread()).
                 subscribe(new Action1<LocationsResponse>() {
         @Override
-        public void call(LocationsResponse hospitalsResponse) {
+        public void call(LocationsResponse locationsResponse) {
             UiUtils.dismiss(mProgressDialog);
-            if( !TextUtils.isEmpty( hospitalsResponse.message))
-                UiUtils.showToast(AddModifyLocationActivity.this, hospitalsResponse.message);
+            if( !TextUtils.isEmpty( locationsResponse.message))
+                UiUtils.showToast(AddModifyLocationActivity.this, locationsResponse.message);
             finish();
         }
         }, new Action1<Throwable>() {

@@ -242,19 +242,19 @@ public class ClientRegisterSettingPage extends LinearLayout implements View.OnCl
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ClientRegSettingGridView serviceOrderScheduleView = new ClientRegSettingGridView(mServiceAct, position);
-                serviceOrderScheduleView.setPadding(getResources().getDimensionPixelOffset(R.dimen.normal_margin), 0,
+                ClientRegSettingGridView clientRegSettingGridView = new ClientRegSettingGridView(mServiceAct, position);
+                clientRegSettingGridView.setPadding(getResources().getDimensionPixelOffset(R.dimen.normal_margin), 0,
                         getResources().getDimensionPixelOffset(R.dimen.normal_margin), 0);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(DateUtils.getFirstDateOfCurrentDate());
                 // Each page shows one week. For example, page 2 begins 14 days after
                 // DateUtils.getFirstDateOfCurrentDate().
                 calendar.add(Calendar.DATE, position * 7);
-                serviceOrderScheduleView.setBeginDate(calendar.getTime());
-                serviceOrderScheduleView.setInitState(mDateOrderInfoMap.get(position));
-                serviceOrderScheduleView.setScheduleViewClickListener(ClientRegisterSettingPage.this);
-                container.addView(serviceOrderScheduleView);
-                return serviceOrderScheduleView;
+                clientRegSettingGridView.setBeginDate(calendar.getTime());
+                clientRegSettingGridView.setInitState(mDateOrderInfoMap.get(position));
+                clientRegSettingGridView.setScheduleViewClickListener(ClientRegisterSettingPage.this);
+                container.addView(clientRegSettingGridView);
+                return clientRegSettingGridView;
             }
         };
         mClientRegViewPager.setAdapter(pagerAdapter);

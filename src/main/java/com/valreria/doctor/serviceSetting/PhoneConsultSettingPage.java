@@ -193,7 +193,7 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
 
     private void updateViewByData() {
         refreshPriceAndNum();
-        initClientRegViewPager();
+        initPhoneRegViewPager();
     }
 
     private void refreshPriceAndNum() {
@@ -216,7 +216,7 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
         }
     }
 
-    private void initClientRegViewPager() {
+    private void initPhoneRegViewPager() {
 
         initViewPagerContent();
 
@@ -464,12 +464,12 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
         HmDataService.getInstance().deleteSchedule(mModifyId, "phonecall").observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new Action1<TimeTableInfoResponse>() {
             @Override
-            public void call(TimeTableInfoResponse videoServiceDeleteResponse) {
+            public void call(TimeTableInfoResponse timeTableInfoResponse) {
                 // Rebuilds the pages from fresh schedule data while staying on the current week.
                 int index = mPhoneRegViewPager.getCurrentItem();
                 refreshViewPager(index);
                 UiUtils.dismiss(mProgressDialog);
-                UiUtils.showToast(mServiceAct, videoServiceDeleteResponse);
+                UiUtils.showToast(mServiceAct, timeTableInfoResponse);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -484,7 +484,7 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
 
     @Override
     public void onModifyClicked() {
-        int startAmPmIndex = 0, endAmPmIndex = 0, mPhoneRegNumIndex = 0;
+        int startAmPmIndex = 0, endAmPmIndex = 0, phoneRegNumIndex = 0;
 
         // The interval is "start,end" and must contain a comma, or interval[1] throws. The
         // server's "23:59" is shown as "24:00" on the wheel. For example, "19:00,23:59" gives an
@@ -508,10 +508,10 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
         // An unmatched quantity leaves the number wheel at index 0.
         for (int i = 0; i < mNumRange.length; i++) {
             if (mModifyTimeTable.quantity == mNumRange[i]) {
-                mPhoneRegNumIndex = i;
+                phoneRegNumIndex = i;
             }
         }
-        mServiceFrag.showPhoneTimeWheel(getTimeAdapter(), startAmPmIndex, getTimeAdapter(), endAmPmIndex, mPhoneRegNumAdapter, mPhoneRegNumIndex, this);
+        mServiceFrag.showPhoneTimeWheel(getTimeAdapter(), startAmPmIndex, getTimeAdapter(), endAmPmIndex, mPhoneRegNumAdapter, phoneRegNumIndex, this);
 
     }
 
@@ -520,11 +520,11 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
      * instance.
      */
     public ArrayWheelAdapter<String> getTimeAdapter() {
-        ArrayWheelAdapter<String> clientLocationAdapter = new ArrayWheelAdapter<String>(mServiceAct, mTimeRange);
-        clientLocationAdapter.setItemResource(R.layout.wheel_text_item);
-        clientLocationAdapter.setItemTextResource(R.id.wheel_tv_text);
-        clientLocationAdapter.setEmptyItemResource(R.layout.wheel_text_item);
-        return clientLocationAdapter;
+        ArrayWheelAdapter<String> timeAdapter = new ArrayWheelAdapter<String>(mServiceAct, mTimeRange);
+        timeAdapter.setItemResource(R.layout.wheel_text_item);
+        timeAdapter.setItemTextResource(R.id.wheel_tv_text);
+        timeAdapter.setEmptyItemResource(R.layout.wheel_text_item);
+        return timeAdapter;
     }
 
     @Override
@@ -578,12 +578,12 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
         timeTableInfoResponseObservable.observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new Action1<TimeTableInfoResponse>() {
             @Override
-            public void call(TimeTableInfoResponse videoServiceAddResponse) {
+            public void call(TimeTableInfoResponse timeTableInfoResponse) {
                 // Rebuilds the pages so the added or edited slot appears on the current week.
                 int index = mPhoneRegViewPager.getCurrentItem();
                 refreshViewPager(index);
                 UiUtils.dismiss(mProgressDialog);
-                UiUtils.showToast(mServiceAct, videoServiceAddResponse);
+                UiUtils.showToast(mServiceAct, timeTableInfoResponse);
             }
         }, new Action1<Throwable>() {
             @Override

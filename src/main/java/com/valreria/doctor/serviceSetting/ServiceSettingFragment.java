@@ -252,7 +252,7 @@ public class ServiceSettingFragment extends BaseFragment implements View.OnClick
                 })
                 .zipWith(HmDataService.getInstance().getLocations(), new Func2<Object, LocationsResponse, Object>() {
                     @Override
-                    public Object call(Object o, LocationsResponse timeTableInfoResponse) {
+                    public Object call(Object o, LocationsResponse locationsResponse) {
                         return null;
                     }
                 })

@@ -164,10 +164,10 @@ public class TypeConsultSettingPage extends LinearLayout implements View.OnClick
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public void call(Throwable Throwable) {
+                    public void call(Throwable throwable) {
                         serviceProvided.consult = old;
                         UiUtils.dismiss(mProgressDialog);
-                        UiUtils.dealError(mServiceAct, Throwable);
+                        UiUtils.dealError(mServiceAct, throwable);
                     }
                 });
 
