@@ -141,8 +141,7 @@ public class ServiceSettingFragment extends BaseFragment implements View.OnClick
     private PhoneTimeWheelInterfaceOfView mPhoneTimeWheelFinishCallBack;
 
     public static ServiceSettingFragment newInstance() {
-        ServiceSettingFragment fragment = new ServiceSettingFragment();
-        return fragment;
+        return new ServiceSettingFragment();
     }
 
 
@@ -330,7 +329,7 @@ public class ServiceSettingFragment extends BaseFragment implements View.OnClick
                     // = 540. Skipped while a tap animation runs, so the two movements don't fight
                     // over the same translation.
                     int animationOffset = mLeftTranslationX + (int) ((position + positionOffset) /2 * (mRightTranslationX - mLeftTranslationX));
-                    mTabIndicatorView.setTranslationX((float) animationOffset);
+                    mTabIndicatorView.setTranslationX(animationOffset);
                 }
 
             }
