@@ -417,7 +417,7 @@ public class ClientRegisterSettingPage extends LinearLayout implements View.OnCl
                     .setPositiveButton("拨打电话", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent phoneIntent = new Intent("android.intent.action.DIAL",
+                            Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                                     Uri.parse("tel:" + doctor.assistantMobile));
                             mServiceAct.startActivity(phoneIntent);
                         }

@@ -393,7 +393,7 @@ public class PhoneConsultSettingPage extends LinearLayout implements View.OnClic
                 public void onClick(DialogInterface dialog, int which) {
 
                     Intent phoneIntent = new Intent(
-                            "android.intent.action.DIAL", Uri.parse(
+                            Intent.ACTION_DIAL, Uri.parse(
                                     "tel:" + doctor.assistantMobile));
                     mServiceAct.startActivity(phoneIntent);
 
