@@ -139,9 +139,9 @@ public class LocationActivity extends BaseActivity{
                 Intent intent = new Intent(LocationActivity.this,AddModifyLocationActivity.class);
                 // Type 1 plus LOCATION_DATA opens the editor on an existing entry.
                 // showAddGroupDialog sends no extras.
-                intent.putExtra("LOCATION_ACT_TYPE", 1);
+                intent.putExtra(AddModifyLocationActivity.LOCATION_ACT_TYPE, 1);
                 // Location must implement Parcelable or this cast throws ClassCastException.
-                intent.putExtra("LOCATION_DATA", (Parcelable) mLocations.get(position));
+                intent.putExtra(AddModifyLocationActivity.LOCATION_DATA, (Parcelable) mLocations.get(position));
                 startActivity(intent);
             }
         });
