@@ -2,7 +2,6 @@ package com.valreria.doctor.operatingPlatform;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -304,8 +303,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                 StatService.onEvent(ScheduleActivity.this,"mySchedule_orderDetail","pass",1);
                 Intent intent=new Intent(ScheduleActivity.this, AppointmentActivity.class);
                 intent.putExtra(AppointmentActivity.EXTRA_TITLE, mOrderList.get(position).serviceName+"详情");
-                // Order must implement Parcelable, or this cast throws.
-                intent.putExtra(AppointmentActivity.EXTRA_INFO, (Parcelable) mOrderList.get(position));
+                intent.putExtra(AppointmentActivity.EXTRA_INFO, mOrderList.get(position));
                 startActivity(intent);
             }
         });
