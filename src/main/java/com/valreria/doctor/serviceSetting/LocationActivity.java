@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -140,8 +139,7 @@ public class LocationActivity extends BaseActivity{
                 // Type 1 plus LOCATION_DATA opens the editor on an existing entry.
                 // showAddGroupDialog sends no extras.
                 intent.putExtra(AddModifyLocationActivity.LOCATION_ACT_TYPE, 1);
-                // Location must implement Parcelable or this cast throws ClassCastException.
-                intent.putExtra(AddModifyLocationActivity.LOCATION_DATA, (Parcelable) mLocations.get(position));
+                intent.putExtra(AddModifyLocationActivity.LOCATION_DATA, mLocations.get(position));
                 startActivity(intent);
             }
         });
