@@ -116,7 +116,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 String phoneNumber = getResources().getString(R.string.hotline);
                 // ACTION_DIAL only opens the dialer with the hotline filled in. The user still
                 // places the call.
-                Intent phoneIntent = new Intent("android.intent.action.DIAL",
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:" + phoneNumber));
                 startActivity(phoneIntent);
                 break;

@@ -254,11 +254,11 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
         if (mDetails.size() == 0) {
             // Below API 18, the adapter is detached around addHeaderView because headers could
             // only be added before setAdapter.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 listView.setAdapter(null);
             }
             listView.addHeaderView(emptyView);
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 listView.setAdapter(mAdapter);
             }
         }

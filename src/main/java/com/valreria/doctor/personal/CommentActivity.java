@@ -258,11 +258,11 @@ public class CommentActivity extends BaseActivity
     listView.removeHeaderView(emptyView);
     if (mDetails.size() == 0) {
       // 低版本先清空 adapter 再添加 header, 之后重新设置 adapter
-      if (Build.VERSION.SDK_INT < 18) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
         listView.setAdapter(null);
       }
       listView.addHeaderView(emptyView);
-      if (Build.VERSION.SDK_INT < 18) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
         listView.setAdapter(mAdapter);
       }
     }
