@@ -75,8 +75,8 @@ public class ContentToEditActivity extends BaseActivity implements
 							doc.speciality);
 					intent.putExtra(InputInfoActivity.EXTRA_TYPE,
 							InputInfoActivity.EXTRA_TYPE_SPECIALITY);
-					// Request code 1 is the only code onActivityResult reacts to.
-					startActivityForResult(intent, 1);
+					// EXTRA_EDIT_RESULT is the only request code onActivityResult reacts to.
+					startActivityForResult(intent, EXTRA_EDIT_RESULT);
 				}
 			} else if (mTitleStr.equals("简介")) {
 				StatService.onEvent(this, "mineInfo_editBrief", "pass", 1);
@@ -92,7 +92,7 @@ public class ContentToEditActivity extends BaseActivity implements
 							doc.description);
 					intent.putExtra(InputInfoActivity.EXTRA_TYPE,
 							InputInfoActivity.EXTRA_TYPE_DESCRIPTION);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, EXTRA_EDIT_RESULT);
 				}
 			}
 			break;
@@ -102,7 +102,7 @@ public class ContentToEditActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
+		case EXTRA_EDIT_RESULT:
 			// For these two types the editor sets RESULT_OK only after a successful save, and the
 			// view then rereads the cached record.
 			if (resultCode == RESULT_OK) {

@@ -162,8 +162,8 @@ public class InputInfoActivity extends BaseActivity {
         if (TextUtils.isEmpty(text)) {
             text = "";
         }
-        // A missing type defaults to 1, the description editor.
-        mType = getIntent().getIntExtra(EXTRA_TYPE, 1);
+        // A missing type defaults to the description editor.
+        mType = getIntent().getIntExtra(EXTRA_TYPE, EXTRA_TYPE_DESCRIPTION);
 
         mTitle.setText(title);
         mTip.setText(tip);

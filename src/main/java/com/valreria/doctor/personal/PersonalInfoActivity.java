@@ -96,12 +96,12 @@ public class PersonalInfoActivity extends BaseActivity {
     @OnClick(R.id.layout_goodat)
     public void goodat() {
         Intent intent = new Intent(this, ContentToEditActivity.class);
-        intent.putExtra("extra_title", "擅长");
+        intent.putExtra(ContentToEditActivity.EXTRA_TITLE, "擅长");
         DoctorInfoResponse.Doctor doctor = (DoctorInfoResponse.Doctor) DataManager.getInstance().get("doctor_info");
         // The editor opens only once a doctor is cached; title and text travel as "extra_title"
         // and "extra_text".
         if (doctor != null) {
-            intent.putExtra("extra_text", doctor.speciality);
+            intent.putExtra(ContentToEditActivity.EXTRA_TEXT, doctor.speciality);
             startActivity(intent);
         }
     }
@@ -109,10 +109,10 @@ public class PersonalInfoActivity extends BaseActivity {
     @OnClick(R.id.layout_introduce)
     public void introduce() {
         Intent intent = new Intent(this, ContentToEditActivity.class);
-        intent.putExtra("extra_title", "简介");
+        intent.putExtra(ContentToEditActivity.EXTRA_TITLE, "简介");
         DoctorInfoResponse.Doctor doctor = (DoctorInfoResponse.Doctor) DataManager.getInstance().get("doctor_info");
         if (doctor != null) {
-            intent.putExtra("extra_text", doctor.description);
+            intent.putExtra(ContentToEditActivity.EXTRA_TEXT, doctor.description);
             startActivity(intent);
         }
     }

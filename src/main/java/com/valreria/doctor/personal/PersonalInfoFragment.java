@@ -256,21 +256,21 @@ public class PersonalInfoFragment extends BaseFragment implements
         // is empty.
         case R.id.expert:
             intent = new Intent(getActivity(), ContentToEditActivity.class);
-            intent.putExtra("extra_title", "擅长");
+            intent.putExtra(ContentToEditActivity.EXTRA_TITLE, "擅长");
             DoctorInfoResponse.Doctor doctor1 = (DoctorInfoResponse.Doctor) DataManager
                     .getInstance().get("doctor_info", true);
             if (doctor1 != null) {
-                intent.putExtra("extra_text", doctor1.speciality);
+                intent.putExtra(ContentToEditActivity.EXTRA_TEXT, doctor1.speciality);
                 startActivity(intent);
             }
             break;
         case R.id.introduce:
             intent = new Intent(getActivity(), ContentToEditActivity.class);
-            intent.putExtra("extra_title", "简介");
+            intent.putExtra(ContentToEditActivity.EXTRA_TITLE, "简介");
             DoctorInfoResponse.Doctor doctor2 = (DoctorInfoResponse.Doctor) DataManager
                     .getInstance().get("doctor_info", true);
             if (doctor2 != null) {
-                intent.putExtra("extra_text", doctor2.description);
+                intent.putExtra(ContentToEditActivity.EXTRA_TEXT, doctor2.description);
                 startActivity(intent);
             }
             break;

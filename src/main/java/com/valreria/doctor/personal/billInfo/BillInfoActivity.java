@@ -403,8 +403,8 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
                 if (position != 0) {
                     StatService.onEvent(BillInfoActivity.this, "myIncome_bankCard", "pass", 1);
                     Intent intent = new Intent(BillInfoActivity.this, MonthIncomeDetailActivity.class);
-                    intent.putExtra("extra_month", mSimpleDateFormat.format(mCalendar.getTime()));
-                    intent.putExtra("extra_title", mDetails.get(position - 1).serviceName);
+                    intent.putExtra(MonthIncomeDetailActivity.EXTRA_MONTH, mSimpleDateFormat.format(mCalendar.getTime()));
+                    intent.putExtra(MonthIncomeDetailActivity.EXTRA_TITLE, mDetails.get(position - 1).serviceName);
 
                     String serviceType = mDetails.get(position - 1).serviceType;
 
@@ -413,7 +413,7 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
                     } else if (serviceType.equals("consult")) {
                         StatService.onEvent(BillInfoActivity.this, "myIncome_picTxt", "pass", 1);
                     }
-                    intent.putExtra("extra_type", serviceType);
+                    intent.putExtra(MonthIncomeDetailActivity.EXTRA_TYPE, serviceType);
                     BillInfoActivity.this.startActivity(intent);
                 }
 
@@ -479,8 +479,8 @@ public class BillInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.tips_iv://点击图标跳转(结算规则)
                 StatService.onEvent(this, "myIncome_rule", "pass", 1);
                 intent = new Intent(this, ContentActivity.class);
-                intent.putExtra("title", "结算规则");
-                intent.putExtra("text", getResources().getString(R.string.balance_rule));
+                intent.putExtra(ContentActivity.EXTRA_TITLE, "结算规则");
+                intent.putExtra(ContentActivity.EXTRA_TEXT, getResources().getString(R.string.balance_rule));
                 startActivity(intent);
                 break;
         }

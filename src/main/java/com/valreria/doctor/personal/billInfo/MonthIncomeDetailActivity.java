@@ -366,7 +366,7 @@ public class MonthIncomeDetailActivity extends BaseActivity implements View.OnCl
                 Intent intent = new Intent(MonthIncomeDetailActivity.this, OrderDetailActivity.class);
                 // Position indexes mShowedOrderList, the same list the adapter shows, so filtering
                 // does not shift which order opens.
-                intent.putExtra("extra_id", mShowedOrderList.get(position).id);
+                intent.putExtra(OrderDetailActivity.EXTRA_ID, mShowedOrderList.get(position).id);
                 startActivity(intent);
             }
         });
