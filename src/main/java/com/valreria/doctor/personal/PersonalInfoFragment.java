@@ -85,8 +85,7 @@ public class PersonalInfoFragment extends BaseFragment implements
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public static PersonalInfoFragment newInstance() {
-        PersonalInfoFragment fragment = new PersonalInfoFragment();
-        return fragment;
+        return new PersonalInfoFragment();
     }
 
     @Override
