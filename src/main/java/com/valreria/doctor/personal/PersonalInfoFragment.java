@@ -149,7 +149,7 @@ public class PersonalInfoFragment extends BaseFragment implements
      * unchanged.
      */
     private void initView(DoctorInfoResponse.Doctor doctorInfo) {
-        if (doctorInfo != null && doctorInfo != null
+        if (doctorInfo != null
                 && !TextUtils.isEmpty(doctorInfo.name)
                 && !TextUtils.isEmpty(doctorInfo.hospital)) {
             nameTv.setText(doctorInfo.name);

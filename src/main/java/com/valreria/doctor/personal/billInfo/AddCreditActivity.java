@@ -258,7 +258,6 @@ public class AddCreditActivity extends BaseActivity implements View.OnClickListe
             case R.id.bank_ll:
             case R.id.bank_tv:
                 UiUtils.hideKeyBoard(this);
-                UiUtils.hideKeyBoard(this);
                 showWheelLl();
                 transparentView.setVisibility(View.VISIBLE);
                 break;
