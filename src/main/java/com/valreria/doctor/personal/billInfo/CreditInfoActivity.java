@@ -72,9 +72,9 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BankCardInfoResponse.BankCard>() {
                     @Override
-                    public void call(BankCardInfoResponse.BankCard bankCardInfoResponse) {
+                    public void call(BankCardInfoResponse.BankCard card) {
                         UiUtils.dismiss(mProgressDialog);
-                        bankCard = bankCardInfoResponse;
+                        bankCard = card;
                         // The content container is made visible only after data arrives; on error
                         // it keeps its layout visibility.
                         findViewById(R.id.all_content_view).setVisibility(View.VISIBLE);
@@ -142,13 +142,13 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
         StatService.onEvent(this, "deleteBankCard", "pass", 1);
         // Unbinding is sent as a card change that keeps the displayed bank name and blanks branch,
         // card and city.
-        BankCardInfoResponse.BankCard bankCardInfoResponse = new BankCardInfoResponse.BankCard();
-        bankCardInfoResponse.bank = bankTv.getText().toString();
-        bankCardInfoResponse.branch = "";
-        bankCardInfoResponse.card = "";
-        bankCardInfoResponse.city = "";
+        BankCardInfoResponse.BankCard unboundCard = new BankCardInfoResponse.BankCard();
+        unboundCard.bank = bankTv.getText().toString();
+        unboundCard.branch = "";
+        unboundCard.card = "";
+        unboundCard.city = "";
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
-        HmDataService.getInstance().changeDoctorBankCard(bankCardInfoResponse)
+        HmDataService.getInstance().changeDoctorBankCard(unboundCard)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BankCardInfoResponse>() {
                     @Override
