@@ -52,10 +52,10 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit_info);
-        // Injection must run before initDate and setClickEvent, because both use the bound views.
+        // Injection must run before initData and setClickEvent, because both use the bound views.
         ButterKnife.inject(this);
 
-        initDate();
+        initData();
         setClickEvent();
     }
 
@@ -63,7 +63,7 @@ public class CreditInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * 初始化数据
      */
-    private void initDate() {
+    private void initData() {
         // Both the success and the error callback dismiss this dialog, so it never outlives the
         // request.
         mProgressDialog = UiUtils.showProgressDialog(this, "加载中...");
