@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J32 articles and J35 reviews: pages of 10, load more at the bottom, a short or empty page ends
+ * Articles and reviews: pages of 10, load more at the bottom, a short or empty page ends
  * paging, pull to refresh starts it again; an article row opens the web page.
  */
 @RunWith(RobolectricTestRunner.class)

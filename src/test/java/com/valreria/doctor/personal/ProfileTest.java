@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28 profile tab (and its retry when offline), J29 visiting card and its shares, J33 contact
- * assistant, J34 speciality and introduction editing.
+ * The profile tab (and its retry when offline), the visiting card and its shares, the contact
+ * assistant, speciality and introduction editing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J36: settings sign-out, the account screen, changing the password (its local rules and the
+ * Settings sign-out, the account screen, changing the password (its local rules and the
  * server's check of the old one) and the about screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 register (a code request whose countdown survives reopening) and J4 reset password in two
- * steps; a wrong captcha and bad new passwords are refused.
+ * Register (a code request whose countdown survives reopening) and reset password in two steps;
+ * a wrong captcha and bad new passwords are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistTest {

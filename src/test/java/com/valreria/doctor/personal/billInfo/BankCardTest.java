@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J31 bank card: binding through the form (16-19 digits, a bank from the wheel), the masked card,
+ * Bank card: binding through the form (16-19 digits, a bank from the wheel), the masked card,
  * and unbinding only after confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

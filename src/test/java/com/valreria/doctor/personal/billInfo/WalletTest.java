@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30 wallet: the security code (set, then checked), the month's income per service as summed by
+ * Wallet: the security code (set, then checked), the month's income per service as summed by
  * the server, month paging, the settlement rules, and the month detail with its filters.
  */
 @RunWith(RobolectricTestRunner.class)
