@@ -38,9 +38,10 @@ import java.util.concurrent.Executors;
 
 /**
  * The fake backend. {@link #start()} runs one server per JVM on 127.0.0.1 (free port) and
- * {@link #reset()} reloads the seed, dropping sessions and captchas. The held data can be read
- * (and changed) through {@link #state()}; its keys follow seed.json, with relative days turned
- * into epoch seconds and dates at load.
+ * {@link #reset()} reloads the seed, dropping captchas. Sessions outlive a reset, so a request still
+ * on its way from the test before is answered and does not sign the next test out. The held data
+ * can be read (and changed) through {@link #state()}; its keys follow seed.json, with relative days
+ * turned into epoch seconds and dates at load.
  */
 public class FakeServer implements HttpHandler {
 
@@ -97,7 +98,7 @@ public class FakeServer implements HttpHandler {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
-    /** Reloads the seed and forgets sessions, captchas and the request log. */
+    /** Reloads the seed and forgets captchas and the request log. */
     public synchronized FakeServer reset() {
         InputStream in = FakeServer.class.getResourceAsStream("seed.json");
         if (in == null) {
@@ -109,7 +110,6 @@ public class FakeServer implements HttpHandler {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        mTokens.clear();
         mCaptchas.clear();
         mCsrfTokens.clear();
         mRequests.clear();
