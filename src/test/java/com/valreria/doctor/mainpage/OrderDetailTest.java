@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static com.valreria.doctor.TestSupport.waitUntil;
@@ -114,6 +115,15 @@ public class OrderDetailTest {
         OrderDetailActivity detail = shown(Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get());
         assertShows(detail, "电话问诊详情", "通话患者", "10分钟", "请在预约时间保持手机畅通，平台将为您回拨患者电话。", "回拨患者");
         assertTrue(detail.phonecall.isEnabled());
+        // The call-state listener reports idle when it registers and the order loads again; that
+        // reply must be in before the call, or it puts the old button text back.
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Collections.frequency(server.requests(), "POST /order/id") == 2;
+            }
+        });
+        TestSupport.settle(300);
         detail.phonecall.performClick();
         waitUntil(new Callable<Boolean>() {
             @Override
