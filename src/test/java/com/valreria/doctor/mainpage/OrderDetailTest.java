@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: an order opened from the list shows its details and attachments and becomes read on the
+ * An order opened from the list shows its details and attachments and becomes read on the
  * server, in the list and in the counts; a phonecall order's button places the call on the server
  * or shows the refusal.
  */

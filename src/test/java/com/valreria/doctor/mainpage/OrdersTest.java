@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6, J7: the orders tab pages newest first with the unread counts per service until the server
+ * The orders tab pages newest first with the unread counts per service until the server
  * has no more, refreshes from the top, recovers from a failed load; a consult row opens
  * the chat with its patient, clinic and phonecall rows the order detail.
  */

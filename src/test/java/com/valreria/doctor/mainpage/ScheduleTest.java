@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9/J10: the clinic and phone-consult schedules show the booked slots of the 3-week grid and each
+ * The clinic and phone-consult schedules show the booked slots of the 3-week grid and each
  * week's orders; tapping a slot lists its orders and a row opens the order detail; entries of days
  * before this week are filed in last week's slots.
  */
@@ -100,9 +100,9 @@ public class ScheduleTest {
 
     @Test
     public void slotListsItsOrdersAndOpensTheDetail() {
-        // J9: timetable_1 two days ahead, morning, booked by order_6.
+        // Clinic: timetable_1 two days ahead, morning, booked by order_6.
         tapSlotThenRow(open(false), 2, 0, "1人\n挂号", "王小明", "order_6");
-        // J10: timetable_5 tomorrow 09:00-11:00, booked by order_11.
+        // Phone consult: timetable_5 tomorrow 09:00-11:00, booked by order_11.
         tapSlotThenRow(open(true), 1, 0, "1人\n问诊", "李红", "order_11");
     }
 
