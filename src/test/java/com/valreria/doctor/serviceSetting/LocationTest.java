@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J20: the locations list deletes swiped rows (asking before the last one) and opens its editor,
+ * The locations list deletes swiped rows (asking before the last one) and opens its editor,
  * which adds and edits locations through the hospital and branch wheels.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17-J19, J21: the settings tab loads (retrying after a failure) and draws three pages whose
+ * The settings tab loads (retrying after a failure) and draws three pages whose
  * switches, prices and slots reach the server through the wheel sheets; slots redraw from the
  * cached "time_table"+service that the schedule calls refresh.
  */
