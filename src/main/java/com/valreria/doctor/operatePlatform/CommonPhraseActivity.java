@@ -87,7 +87,7 @@ public class CommonPhraseActivity extends BaseActivity implements AdapterView.On
         Intent intent = new Intent(this, InputInfoActivity.class);
         intent.putExtra(InputInfoActivity.EXTRA_TITLE, "新增常用回复");
         intent.putExtra(InputInfoActivity.EXTRA_HINT, "请输入常用回复方便您与患者之间的交流");
-        intent.putExtra(InputInfoActivity.EXTRA_TYPE, 3);
+        intent.putExtra(InputInfoActivity.EXTRA_TYPE, InputInfoActivity.EXTRA_TYPE_COMMON_ADD_PHRASE);
         startActivityForResult(intent, REQ_ADD_RESULT);
     }
 
@@ -192,7 +192,7 @@ public class CommonPhraseActivity extends BaseActivity implements AdapterView.On
         intent.putExtra(InputInfoActivity.EXTRA_TITLE, "编辑常用回复");
         intent.putExtra(InputInfoActivity.EXTRA_HINT, "请输入常用回复方便您与患者之间的交流");
         intent.putExtra(InputInfoActivity.EXTRA_TEXT, oldName);
-        intent.putExtra(InputInfoActivity.EXTRA_TYPE, 4);
+        intent.putExtra(InputInfoActivity.EXTRA_TYPE, InputInfoActivity.EXTRA_TYPE_COMMON_EDIT_PHRASE);
         // The editor receives the template id at mCurrentModIndex, which must still line up with
         // the row tapped.
         intent.putExtra(InputInfoActivity.EXTRA_TEMPLATE_ID, mTemplates.get(mCurrentModIndex).id);
